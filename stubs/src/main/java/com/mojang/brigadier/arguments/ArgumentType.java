@@ -1,0 +1,10 @@
+// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+/** Parses one space-separated word of the input. */
+@FunctionalInterface
+public interface ArgumentType<T> {
+    T parse(String word) throws CommandSyntaxException;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(String message) {
+        super(message, null, false, false);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+package com.mojang.serialization;
+
+public interface Decoder<A> {
+    <T> DataResult<A> parse(DynamicOps<T> ops, T input);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+package com.mojang.serialization;
+
+public interface Encoder<A> {
+    <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input);
+}

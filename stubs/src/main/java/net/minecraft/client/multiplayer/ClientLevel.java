@@ -1,0 +1,37 @@
+// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+package net.minecraft.client.multiplayer;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+
+/** The client's copy of a level; particles are recorded instead of drawn. */
+public class ClientLevel extends net.minecraft.world.level.Level {
+    public record ParticleRecord(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+    }
+
+    public final List<ParticleRecord> particles = new ArrayList<>();
+
+    public ClientLevel(ResourceKey<Level> dimension) {
+        super(dimension, true);
+    }
+
+    @Override
+    public List<AbstractClientPlayer> players() {
+        List<AbstractClientPlayer> players = new ArrayList<>();
+        for (Entity entity : getAllEntities()) {
+            if (entity instanceof AbstractClientPlayer player && !player.isRemoved()) {
+                players.add(player);
+            }
+        }
+        return players;
+    }
+
+    public void addParticle(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        particles.add(new ParticleRecord(particle, x, y, z, xSpeed, ySpeed, zSpeed));
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+package net.minecraft.nbt;
+
+public interface NumericTag extends Tag {
+    Number box();
+
+    @Override
+    default Tag copy() {
+        return this;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+package net.minecraft.network.codec;
+
+@FunctionalInterface
+public interface StreamDecoder<B, T> {
+    T decode(B buf);
+}

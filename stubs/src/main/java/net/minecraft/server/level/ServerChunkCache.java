@@ -1,0 +1,17 @@
+// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+package net.minecraft.server.level;
+
+import net.minecraft.world.level.chunk.ChunkGenerator;
+
+/** The chunk source of a ServerLevel; only its generator is used. */
+public class ServerChunkCache {
+    private final ChunkGenerator generator;
+
+    public ServerChunkCache(ChunkGenerator generator) {
+        this.generator = generator;
+    }
+
+    public ChunkGenerator getGenerator() {
+        return generator;
+    }
+}

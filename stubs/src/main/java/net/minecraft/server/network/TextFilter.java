@@ -1,0 +1,14 @@
+// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+package net.minecraft.server.network;
+
+/** Chat filtering of one player; the stand-in filters nothing. */
+public interface TextFilter {
+    TextFilter DUMMY = new TextFilter() {
+    };
+
+    default void join() {
+    }
+
+    default void leave() {
+    }
+}

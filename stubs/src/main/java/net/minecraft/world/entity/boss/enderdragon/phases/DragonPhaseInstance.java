@@ -1,0 +1,8 @@
+// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+package net.minecraft.world.entity.boss.enderdragon.phases;
+
+public interface DragonPhaseInstance {
+    EnderDragonPhase<? extends DragonPhaseInstance> getPhase();
+
+    default boolean isSitting() { return false; }
+}

@@ -1,0 +1,48 @@
+// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+package net.minecraft.world.entity.item;
+
+import java.util.UUID;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import org.jspecify.annotations.Nullable;
+
+/** A dropped stack lying in the world; despawns after 6000 ticks. */
+public class ItemEntity extends Entity {
+    private ItemStack item = ItemStack.EMPTY;
+    private int age, pickupDelay;
+    private @Nullable UUID thrower;
+
+    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
+    public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
+        this(EntityType.ITEM, level);
+        setPos(x, y, z);
+        setYRot(random.nextFloat() * 360.0F);
+        setDeltaMovement(random.nextDouble() * 0.2 - 0.1, 0.2, random.nextDouble() * 0.2 - 0.1);
+        item = stack;
+    }
+
+    public ItemStack getItem() { return item; }
+    public void setItem(ItemStack stack) { item = stack; }
+    public int getAge() { return age; }
+    public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
+    public void setDefaultPickUpDelay() { pickupDelay = 10; }
+    public void setNoPickUpDelay() { pickupDelay = 0; }
+    public boolean hasPickUpDelay() { return pickupDelay > 0; }
+    public void setThrower(Entity thrower) { this.thrower = thrower.getUUID(); }
+    public @Nullable UUID getThrower() { return thrower; }
+    @Override public Component getName() { return item.getHoverName(); }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (pickupDelay > 0 && pickupDelay != 32767) pickupDelay--;
+        if (item.isEmpty() || !level().isClientSide() && ++age >= 6000) discard();
+    }
+
+    @Override public boolean hurtServer(ServerLevel level, DamageSource source, float amount) { return false; }
+}

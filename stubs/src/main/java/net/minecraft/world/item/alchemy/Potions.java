@@ -1,0 +1,8 @@
+// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+package net.minecraft.world.item.alchemy;
+
+import net.minecraft.core.Holder;
+
+public class Potions {
+    public static final Holder<Potion> WATER = Holder.direct(new Potion("water"));
+}

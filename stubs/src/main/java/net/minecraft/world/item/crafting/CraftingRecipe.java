@@ -1,0 +1,8 @@
+// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface CraftingRecipe extends Recipe<CraftingInput> {
+    ItemStack assemble(CraftingInput input);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+package net.minecraft.world.level.storage;
+
+import net.minecraft.core.GlobalPos;
+
+public interface LevelData {
+    record RespawnData(GlobalPos globalPos, float yaw, float pitch) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+package net.neoforged.fml;
+
+/** Marker for things a mod hands to the host through ModContainer.registerExtensionPoint. */
+public interface IExtensionPoint {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+package net.neoforged.neoforge.client.gui;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.neoforged.fml.ModContainer;
+
+@FunctionalInterface
+public interface IConfigScreenFactory extends net.neoforged.fml.IExtensionPoint {
+    Screen createScreen(ModContainer container, Screen modListScreen);
+}
