@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package com.mojang.brigadier;
 
 import java.util.HashMap;
@@ -45,6 +45,6 @@ public class CommandDispatcher<S> {
         }
         Command<S> command = node.getCommand();
         if (node == root || command == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
-        return command.run(new CommandContext<>(source, input, args));
+        return command.run(new CommandContext<>(source, args));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;
@@ -7,6 +7,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.block.BlockModelResolver;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -20,6 +21,7 @@ public class Minecraft {
     public final Options options = new Options();
     public final Font font = new Font();
     public final Gui gui = new Gui();
+    public final GameRenderer gameRenderer = new GameRenderer(this);
     private final EntityModelSet entityModels = new EntityModelSet();
     private final BlockModelResolver blockModelResolver = new BlockModelResolver();
     private boolean pause;

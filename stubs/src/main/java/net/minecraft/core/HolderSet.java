@@ -1,7 +1,8 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package net.minecraft.core;
 
 import java.util.List;
+import java.util.stream.Stream;
 
 public interface HolderSet<T> {
     @SafeVarargs
@@ -9,6 +10,9 @@ public interface HolderSet<T> {
         return new Direct<>(List.of(holders));
     }
 
+    Stream<Holder<T>> stream();
+
     record Direct<T>(List<Holder<T>> contents) implements HolderSet<T> {
+        public Stream<Holder<T>> stream() { return contents.stream(); }
     }
 }

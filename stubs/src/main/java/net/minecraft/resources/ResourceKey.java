@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package net.minecraft.resources;
 
 import net.minecraft.core.Registry;
@@ -25,10 +25,6 @@ public final class ResourceKey<T> {
 
     public Identifier identifier() {
         return identifier;
-    }
-
-    public Identifier registry() {
-        return registryName;
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package net.minecraft.sounds;
 
 import net.minecraft.resources.Identifier;
@@ -12,10 +12,6 @@ public class SoundEvent {
 
     public static SoundEvent createVariableRangeEvent(Identifier location) {
         return new SoundEvent(location);
-    }
-
-    public Identifier location() {
-        return location;
     }
 
     @Override

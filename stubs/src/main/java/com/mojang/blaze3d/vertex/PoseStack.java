@@ -1,24 +1,22 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
-/** A stack of transforms (position matrix plus normal matrix). */
+/** A stack of transforms. */
 public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>();
 
     public PoseStack() {
-        poses.push(new Pose(new Matrix4f(), new Matrix3f()));
+        poses.push(new Pose(new Matrix4f()));
     }
 
     public void pushPose() {
-        Pose top = last();
-        poses.push(new Pose(new Matrix4f(top.pose()), new Matrix3f(top.normal())));
+        poses.push(new Pose(new Matrix4f(last().pose())));
     }
 
     public void popPose() {
@@ -30,10 +28,6 @@ public class PoseStack {
         return poses.peek();
     }
 
-    public boolean isEmpty() {
-        return poses.size() == 1;
-    }
-
     public void translate(float x, float y, float z) {
         last().pose().translate(x, y, z);
     }
@@ -43,21 +37,13 @@ public class PoseStack {
     }
 
     public void scale(float x, float y, float z) {
-        Pose p = last();
-        p.pose().scale(x, y, z);
-        if (x == y && y == z) {
-            if (x < 0) p.normal().scale(-1);
-            return;
-        }
-        p.normal().scale(1 / x, 1 / y, 1 / z);
+        last().pose().scale(x, y, z);
     }
 
     public void mulPose(Quaternionf q) {
-        Pose p = last();
-        p.pose().rotate(q);
-        p.normal().rotate(q);
+        last().pose().rotate(q);
     }
 
-    public record Pose(Matrix4f pose, Matrix3f normal) {
+    public record Pose(Matrix4f pose) {
     }
 }

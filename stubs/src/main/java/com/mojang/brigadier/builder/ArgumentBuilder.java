@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package com.mojang.brigadier.builder;
 
 import java.util.ArrayList;
@@ -30,10 +30,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     public T requires(Predicate<S> requirement) {
         this.requirement = requirement;
         return getThis();
-    }
-
-    public Command<S> getCommand() {
-        return command;
     }
 
     protected CommandNode<S> withChildren(CommandNode<S> node) {

@@ -1,11 +1,7 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package com.mojang.datafixers.util;
 
 public record Pair<F, S>(F first, S second) {
-    public static <F, S> Pair<F, S> of(F first, S second) {
-        return new Pair<>(first, second);
-    }
-
     public F getFirst() {
         return first;
     }

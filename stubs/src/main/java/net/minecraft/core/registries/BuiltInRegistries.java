@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package net.minecraft.core.registries;
 
 import java.util.LinkedHashMap;
@@ -31,5 +31,4 @@ public final class BuiltInRegistries {
     public static synchronized <T> Registry<T> lookup(ResourceKey<? extends Registry<? extends T>> key) {
         return (Registry<T>) REGISTRIES.computeIfAbsent(key.identifier(), id -> new MappedRegistry<>((ResourceKey<Registry<T>>) key));
     }
-
 }

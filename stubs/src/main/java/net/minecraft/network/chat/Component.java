@@ -1,7 +1,5 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package net.minecraft.network.chat;
-
-import java.util.List;
 
 /** Chat text: plain or translatable, followed by siblings. */
 public interface Component {
@@ -19,8 +17,4 @@ public interface Component {
 
     /** The text as shown, translated through {@link MutableComponent#translator}. */
     String getString();
-
-    List<Component> getSiblings();
-
-    MutableComponent copy();
 }

@@ -1,10 +1,14 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderSet;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.tags.StructureTags;
+import net.minecraft.world.level.levelgen.structure.BuiltinStructures;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.TagKey;
@@ -82,8 +86,11 @@ public class ServerLevel extends Level {
         respawnData = data;
     }
 
-    /** Nearest structure of the tag within radius chunks; the stand-in generates no structures. */
+    /** Nearest placed structure of the tag within radius chunks; the eye of ender tag holds the stronghold. */
     public @Nullable BlockPos findNearestMapStructure(TagKey<Structure> tag, BlockPos from, int radius, boolean skipKnown) {
-        return null;
+        if (!tag.equals(StructureTags.EYE_OF_ENDER_LOCATED)) return null;
+        var found = getChunkSource().getGenerator().findNearestMapStructure(this,
+                HolderSet.direct(registryAccess().lookupOrThrow(Registries.STRUCTURE).getOrThrow(BuiltinStructures.STRONGHOLD)), from, radius, skipKnown);
+        return found == null ? null : found.getFirst();
     }
 }

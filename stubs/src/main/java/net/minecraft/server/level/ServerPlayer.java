@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.OptionalInt;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket;
@@ -17,6 +18,12 @@ import net.minecraft.server.players.NameAndId;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.portal.PortalForcer;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import org.jspecify.annotations.Nullable;
 
 /** A player on the server. Lines it is shown are kept in messages and actionBars. */
@@ -25,6 +32,7 @@ public class ServerPlayer extends Player {
     public ServerGamePacketListenerImpl connection;
     public final ServerPlayerGameMode gameMode;
     public boolean seenCredits;
+    private int portalTicks;
     private ClientInformation clientInformation;
     private boolean disconnected;
     private int containerCounter;
@@ -69,6 +77,43 @@ public class ServerPlayer extends Player {
 
     public void doTick() {
         super.tick();
+        if (!isRemoved()) tickPortal();
+    }
+
+    /** In a nether portal for 80 ticks (1 in creative) or on stepping into an end portal, the player goes to the linked level; it must step out before the next trip. */
+    private void tickPortal() {
+        BlockState in = level().getBlockState(blockPosition());
+        boolean nether = in.is(Blocks.NETHER_PORTAL);
+        if (!nether && !in.is(Blocks.END_PORTAL)) {
+            portalTicks = 0;
+            return;
+        }
+        if (portalTicks < 0 || nether && ++portalTicks < (isCreative() ? 1 : 80)) return;
+        portalTicks = -1;
+        boolean home = level().dimension() != Level.OVERWORLD;
+        ServerLevel to = server.getLevel(home ? Level.OVERWORLD : nether ? Level.NETHER : Level.END);
+        BlockPos at = !nether ? (home ? to.getRespawnData().globalPos().pos() : PortalForcer.endPlatform(to))
+                : PortalForcer.findOrCreate(to, BlockPos.containing(getX() * (home ? 8 : 0.125), getY(), getZ() * (home ? 8 : 0.125)));
+        teleportTo(to, at.getX() + 0.5, at.getY(), at.getZ() + 0.5, getYRot(), getXRot());
+    }
+
+    /** Takes over what survives from the player object it replaces: copyOnDeath attachments, or everything when not a death. */
+    public void restoreFrom(ServerPlayer old, boolean keepEverything) {
+        copyAttachments(old, !keepEverything);
+        setGameMode(old.gameMode.getGameModeForPlayer());
+        if (keepEverything) { foodData = old.getFoodData(); setHealth(old.getHealth()); }
+    }
+
+    /** Moves the player, into another level too (then PlayerChangedDimensionEvent); the stand-in's form without the Relative set. */
+    public boolean teleportTo(ServerLevel to, double x, double y, double z, float yRot, float xRot) {
+        ServerLevel from = level();
+        snapTo(x, y, z, yRot, xRot);
+        if (from == to) return true;
+        from.getAllEntities().remove(this);
+        setLevel(to);
+        to.addFreshEntity(this);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.dimension(), to.dimension()));
+        return true;
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package net.minecraft.server.players;
 
 import com.mojang.logging.LogUtils;
@@ -19,6 +19,8 @@ import net.minecraft.network.chat.ChatType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.PlayerChatMessage;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.CommonListenerCookie;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -49,6 +51,25 @@ public class PlayerList {
         player.level().addFreshEntity(player);
         broadcastSystemMessage(Component.translatable("multiplayer.player.joined", player.getDisplayName()).withStyle(ChatFormatting.YELLOW), false);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** Replaces a dead player (or one leaving the End) with a new object at the overworld spawn. */
+    public ServerPlayer respawn(ServerPlayer player, boolean keepAllPlayerData, Entity.RemovalReason reason) {
+        players.remove(player);
+        player.level().getAllEntities().remove(player);
+        player.remove(reason);
+        ServerLevel level = server.overworld();
+        ServerPlayer fresh = new ServerPlayer(server, level, player.getGameProfile(), player.clientInformation());
+        fresh.setId(player.getId());
+        fresh.connection = player.connection;
+        if (fresh.connection != null) fresh.connection.player = fresh;
+        fresh.restoreFrom(player, keepAllPlayerData);
+        BlockPos spawn = level.getRespawnData().globalPos().pos();
+        fresh.snapTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0.0F, 0.0F);
+        level.addFreshEntity(fresh);
+        players.add(fresh);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, keepAllPlayerData));
+        return fresh;
     }
 
     /** Logs a player out: saves its data and takes it out of its level. */

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -177,6 +177,7 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
     public boolean isPassenger() { return false; }
     public boolean isPushable() { return false; }
     public boolean isPickable() { return false; }
+    public void playerTouch(net.minecraft.world.entity.player.Player player) {}
     public boolean canBeCollidedWith(@Nullable Entity other) { return false; }
     public boolean isClientAuthoritative() { return false; }
 
@@ -265,6 +266,69 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
             last = pos;
         }
         return BlockHitResult.miss(to, Direction.getApproximateNearest(-d.x, -d.y, -d.z), BlockPos.containing(to));
+    }
+
+    // ---- movement with block collision
+    public float maxUpStep() { return 0.0F; }
+
+    /** Adds the input, turned by the yaw, scaled to speed, to the motion. */
+    public void moveRelative(float speed, Vec3 input) {
+        double len = input.length();
+        if (len < 1.0E-4) return;
+        Vec3 v = (len > 1.0 ? input.normalize() : input).scale(speed);
+        double s = Math.sin(Math.toRadians(yRot)), c = Math.cos(Math.toRadians(yRot));
+        addDeltaMovement(new Vec3(v.x * c - v.z * s, v.y, v.z * c + v.x * s));
+    }
+
+    /** Moves by d, stopped by block collision boxes, stepping up low ledges; sets onGround and the collision flags. */
+    public void move(MoverType type, Vec3 d) {
+        if (noPhysics) { setPos(getX() + d.x, getY() + d.y, getZ() + d.z); return; }
+        float step = maxUpStep();
+        java.util.List<AABB> boxes = new java.util.ArrayList<>();
+        AABB area = bb.inflate(Math.abs(d.x) + 1, Math.abs(d.y) + step + 1, Math.abs(d.z) + 1);
+        for (BlockPos p : BlockPos.betweenClosed(BlockPos.containing(area.minX, area.minY, area.minZ), BlockPos.containing(area.maxX, area.maxY, area.maxZ)))
+            boxes.addAll(level.getBlockState(p).getCollisionShape(level, p).move(p.getX(), p.getY(), p.getZ()).toAabbs());
+        Vec3 m = collide(boxes, bb, d);
+        if (step > 0 && (onGround || d.y < 0 && m.y != d.y) && (m.x != d.x || m.z != d.z)) {
+            double up = clip(boxes, bb, 1, step);
+            AABB raised = bb.move(0, up, 0);
+            Vec3 h = collide(boxes, raised, new Vec3(d.x, 0, d.z));
+            double down = clip(boxes, raised.move(h.x, 0, h.z), 1, -up + Math.min(d.y, 0));
+            if (h.x * h.x + h.z * h.z > m.x * m.x + m.z * m.z + 1.0E-7) m = new Vec3(h.x, up + down, h.z);
+        }
+        setPos(getX() + m.x, getY() + m.y, getZ() + m.z);
+        horizontalCollision = m.x != d.x || m.z != d.z;
+        verticalCollision = m.y != d.y;
+        onGround = d.y < 0 && verticalCollision;
+        fallDistance = onGround ? 0 : m.y < 0 ? fallDistance - m.y : fallDistance;
+        Vec3 v = getDeltaMovement();
+        setDeltaMovement(m.x != d.x ? 0 : v.x, verticalCollision ? 0 : v.y, m.z != d.z ? 0 : v.z);
+    }
+
+    private static Vec3 collide(java.util.List<AABB> boxes, AABB box, Vec3 d) {
+        double y = clip(boxes, box, 1, d.y);
+        box = box.move(0, y, 0);
+        if (Math.abs(d.x) >= Math.abs(d.z)) {
+            double x = clip(boxes, box, 0, d.x);
+            return new Vec3(x, y, clip(boxes, box.move(x, 0, 0), 2, d.z));
+        }
+        double z = clip(boxes, box, 2, d.z);
+        return new Vec3(clip(boxes, box.move(0, 0, z), 0, d.x), y, z);
+    }
+
+    private static double lo(AABB b, int axis) { return axis == 0 ? b.minX : axis == 1 ? b.minY : b.minZ; }
+    private static double hi(AABB b, int axis) { return axis == 0 ? b.maxX : axis == 1 ? b.maxY : b.maxZ; }
+
+    /** How far the box may go along one axis before touching a box in front of it. */
+    private static double clip(java.util.List<AABB> boxes, AABB box, int axis, double d) {
+        for (AABB b : boxes) {
+            boolean overlap = true;
+            for (int o = 0; o < 3; o++) if (o != axis && (hi(b, o) <= lo(box, o) + 1.0E-7 || lo(b, o) >= hi(box, o) - 1.0E-7)) overlap = false;
+            if (!overlap) continue;
+            if (d > 0 && lo(b, axis) >= hi(box, axis) - 1.0E-7) d = Math.min(d, lo(b, axis) - hi(box, axis));
+            else if (d < 0 && hi(b, axis) <= lo(box, axis) + 1.0E-7) d = Math.max(d, hi(b, axis) - lo(box, axis));
+        }
+        return d;
     }
 
     /** True when no block that stops motion overlaps the box. */

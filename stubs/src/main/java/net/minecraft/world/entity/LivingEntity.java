@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package net.minecraft.world.entity;
 
 import java.util.Collection;
@@ -33,6 +33,9 @@ import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import org.jspecify.annotations.Nullable;
 
 public abstract class LivingEntity extends Entity {
@@ -50,6 +53,7 @@ public abstract class LivingEntity extends Entity {
     public float xxa, yya, zza;
     protected boolean jumping;
     private float speed;
+    private int noJumpDelay;
     public float yBodyRot, yHeadRot;
     public boolean swinging;
     public int swingTime;
@@ -165,7 +169,8 @@ public abstract class LivingEntity extends Entity {
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);
         if (stack.isEmpty() || isUsingItem()) return;
-        int duration = stack.getUseDuration(this);
+        var event = new net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent.Start(this, stack, stack.getUseDuration(this));
+        int duration = net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(event).isCanceled() ? 0 : event.getDuration();
         if (duration <= 0) return;
         useItem = stack;
         useItemRemaining = duration;
@@ -221,16 +226,43 @@ public abstract class LivingEntity extends Entity {
             if (isSensitiveToWater() && isInWaterOrRain()) hurtServer(sl, damageSources().drown(), 1.0F);
         }
         if (isDeadOrDying()) { jumping = false; xxa = zza = 0.0F; }
+        if (noJumpDelay > 0) noJumpDelay--;
+        if (!jumping) noJumpDelay = 0;
+        else if (isInWater() || isInLava()) addDeltaMovement(new Vec3(0.0, 0.04, 0.0));
+        else if (onGround() && noJumpDelay == 0) { jumpFromGround(); noJumpDelay = 10; }
         travel(new Vec3(xxa, yya, zza));
         pushEntities();
     }
 
     protected void serverAiStep() {}
 
-    /** Moves by the inputs for one tick. */
-    public void travel(Vec3 input) {
+    public void jumpFromGround() {
         Vec3 m = getDeltaMovement();
-        if (!noPhysics) setPos(getX() + m.x, getY() + m.y, getZ() + m.z);
+        setDeltaMovement(m.x, getAttributeValue(Attributes.JUMP_STRENGTH), m.z);
+        double r = Math.toRadians(getYRot());
+        if (isSprinting()) addDeltaMovement(new Vec3(-Math.sin(r) * 0.2, 0.0, Math.cos(r) * 0.2));
+    }
+
+    @Override public float maxUpStep() { return (float) getAttributeValue(Attributes.STEP_HEIGHT); }
+
+    /** Moves by the inputs for one tick: walking with ground friction, air control, swimming, gravity. */
+    public void travel(Vec3 input) {
+        Vec3 in = new Vec3(input.x * 0.98, input.y, input.z * 0.98);
+        double gravity = isNoGravity() ? 0.0 : getAttributeValue(Attributes.GRAVITY);
+        if (isInWater() || isInLava()) {
+            double drag = isInWater() ? 0.8 : 0.5;
+            moveRelative(0.02F, in);
+            move(MoverType.SELF, getDeltaMovement());
+            Vec3 m = getDeltaMovement().multiply(drag, 0.8, drag).add(0.0, -gravity / 16.0, 0.0);
+            setDeltaMovement(horizontalCollision && jumping ? new Vec3(m.x, 0.3, m.z) : m);
+            return;
+        }
+        boolean ground = onGround();
+        moveRelative(ground ? getSpeed() * (isSprinting() ? 1.3F : 1.0F) : isSprinting() ? 0.026F : 0.02F, in);
+        move(MoverType.SELF, getDeltaMovement());
+        double f = ground ? 0.546 : 0.91;
+        Vec3 m = getDeltaMovement();
+        setDeltaMovement(m.x * f, (m.y - gravity) * 0.98, m.z * f);
     }
 
     protected void tickDeath() {
@@ -246,6 +278,9 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (isInvulnerableTo(level, source) || isDeadOrDying()) return false;
+        var event = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount));
+        if (event.isCanceled()) return false;
+        amount = event.getAmount();
         boolean fresh;
         if (invulnerableTime > 10) {
             if (amount <= lastHurt) return false;
@@ -276,7 +311,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void die(DamageSource source) {
-        if (isRemoved() || dead) return;
+        if (isRemoved() || dead || NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;
         dead = true;
         if (level() instanceof ServerLevel sl) dropAllDeathLoot(sl, source);
         setPose(Pose.DYING);

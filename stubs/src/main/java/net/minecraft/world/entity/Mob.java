@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package net.minecraft.world.entity;
 
 import net.minecraft.server.level.ServerLevel;
@@ -7,6 +7,8 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
 import org.jspecify.annotations.Nullable;
 
 public abstract class Mob extends LivingEntity {
@@ -29,7 +31,10 @@ public abstract class Mob extends LivingEntity {
     public PathNavigation getNavigation() { return navigation; }
 
     public @Nullable LivingEntity getTarget() { return target; }
-    public void setTarget(@Nullable LivingEntity target) { this.target = target; }
+    public void setTarget(@Nullable LivingEntity target) {
+        var event = NeoForge.EVENT_BUS.post(new LivingChangeTargetEvent(this, target));
+        if (!event.isCanceled()) this.target = event.getNewAboutToBeSetTarget();
+    }
 
     public void setPersistenceRequired() { persistenceRequired = true; }
     public boolean isPersistenceRequired() { return persistenceRequired; }
@@ -52,6 +57,28 @@ public abstract class Mob extends LivingEntity {
         checkDespawn();
         navigation.tick();
         customServerAiStep((ServerLevel) level());
+        // Walks toward the next node of the path, jumping up ledges.
+        if (navigation.isInProgress()) {
+            net.minecraft.world.phys.Vec3 next = navigation.getPath().getNextEntityPos(this);
+            float yaw = (float) Math.toDegrees(Math.atan2(next.z - getZ(), next.x - getX())) - 90.0F;
+            setYRot(yaw);
+            setYHeadRot(yaw);
+            setYBodyRot(yaw);
+            setSpeed((float) (navigation.getSpeedModifier() * getAttributeValue(Attributes.MOVEMENT_SPEED)));
+            zza = getSpeed();
+            setJumping(onGround() && (next.y > getY() + 0.5 || horizontalCollision));
+        } else {
+            zza = 0.0F;
+            setJumping(false);
+        }
+    }
+
+    /** A melee hit with the attack damage attribute. */
+    public boolean doHurtTarget(ServerLevel level, Entity target) {
+        boolean hit = target.hurtServer(level, damageSources().mobAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
+        if (hit) setLastHurtMob(target);
+        swing(net.minecraft.world.InteractionHand.MAIN_HAND);
+        return hit;
     }
 
     protected void customServerAiStep(ServerLevel level) {}

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package net.minecraft.world.item;
 
 import static net.minecraft.world.item.ToolKind.AXE;
@@ -94,8 +94,8 @@ public class Items {
     public static final Item REDSTONE = item("redstone");
     public static final Item LAPIS_LAZULI = item("lapis_lazuli");
     public static final Item FLINT = item("flint");
-    public static final Item FLINT_AND_STEEL = register("flint_and_steel", new Item(new Properties().stacksTo(1)));
-    public static final Item BUCKET = register("bucket", new Item(new Properties().stacksTo(16)));
+    public static final Item FLINT_AND_STEEL = register("flint_and_steel", new FlintAndSteelItem(new Properties().stacksTo(1)));
+    public static final Item BUCKET = register("bucket", new BucketItem(new Properties().stacksTo(16)));
     public static final Item WATER_BUCKET = register("water_bucket", new Item(new Properties().stacksTo(1)));
     public static final Item LAVA_BUCKET = register("lava_bucket", new Item(new Properties().stacksTo(1)));
     public static final Item BOW = register("bow", new Item(new Properties().stacksTo(1)));
@@ -103,7 +103,7 @@ public class Items {
     public static final Item BLAZE_ROD = item("blaze_rod");
     public static final Item BLAZE_POWDER = item("blaze_powder");
     public static final Item ENDER_PEARL = register("ender_pearl", new Item(new Properties().stacksTo(16)));
-    public static final Item ENDER_EYE = item("ender_eye");
+    public static final Item ENDER_EYE = register("ender_eye", new EnderEyeItem(new Properties()));
     public static final Item POTION = register("potion",
             new Item(new Properties().stacksTo(1).component(DataComponents.POTION_CONTENTS, PotionContents.EMPTY)));
     public static final Item SPLASH_POTION = register("splash_potion",

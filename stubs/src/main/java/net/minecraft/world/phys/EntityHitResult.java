@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package net.minecraft.world.phys;
 
 import net.minecraft.world.entity.Entity;
@@ -7,11 +7,7 @@ public class EntityHitResult extends HitResult {
     private final Entity entity;
 
     public EntityHitResult(Entity entity) {
-        this(entity, entity.position());
-    }
-
-    public EntityHitResult(Entity entity, Vec3 location) {
-        super(location);
+        super(entity.position());
         this.entity = entity;
     }
 

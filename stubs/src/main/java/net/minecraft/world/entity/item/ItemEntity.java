@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package net.minecraft.world.entity.item;
 
 import java.util.UUID;
@@ -40,8 +40,20 @@ public class ItemEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
+        if (!isNoGravity()) addDeltaMovement(new net.minecraft.world.phys.Vec3(0.0, -0.04, 0.0));
+        move(net.minecraft.world.entity.MoverType.SELF, getDeltaMovement());
+        setDeltaMovement(getDeltaMovement().multiply(onGround() ? 0.55 : 0.98, 0.98, onGround() ? 0.55 : 0.98));
         if (pickupDelay > 0 && pickupDelay != 32767) pickupDelay--;
         if (item.isEmpty() || !level().isClientSide() && ++age >= 6000) discard();
+    }
+
+    @Override
+    public void playerTouch(net.minecraft.world.entity.player.Player player) {
+        if (level().isClientSide() || hasPickUpDelay() || item.isEmpty()) return;
+        var event = net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.ItemEntityPickupEvent.Pre(player, this));
+        if (event.canPickup() == net.minecraft.util.TriState.FALSE) return;
+        player.getInventory().add(item);
+        if (item.isEmpty()) discard();
     }
 
     @Override public boolean hurtServer(ServerLevel level, DamageSource source, float amount) { return false; }

@@ -1,9 +1,14 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package net.minecraft.world.entity.monster;
 
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 
 public class Blaze extends Monster {
@@ -14,4 +19,10 @@ public class Blaze extends Monster {
     }
 
     @Override public boolean isSensitiveToWater() { return true; }
+
+    /** One blaze rod when a player made the kill. */
+    @Override
+    protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
+        if (source.getEntity() instanceof Player) spawnAtLocation(level, new ItemStack(Items.BLAZE_ROD));
+    }
 }

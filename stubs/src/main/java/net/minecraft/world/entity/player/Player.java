@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
@@ -22,6 +22,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.equine.AbstractHorse;
@@ -34,6 +35,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import org.jspecify.annotations.Nullable;
 
 public abstract class Player extends Avatar {
@@ -104,7 +107,9 @@ public abstract class Player extends Avatar {
     // ---- ticking
     @Override
     public void tick() {
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
         super.tick();
+        if (!isSleeping() && !isDeadOrDying()) setPose(isUnderWater() && isSprinting() ? Pose.SWIMMING : isShiftKeyDown() && !abilities.flying ? Pose.CROUCHING : Pose.STANDING);
         attackStrengthTicker++;
         if (isSleeping()) {
             sleepCounter = Math.min(sleepCounter + 1, 100);
@@ -113,6 +118,15 @@ public abstract class Player extends Avatar {
             sleepCounter = 0;
         }
         if (!level().isClientSide()) foodData.tick(this);
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
+    }
+
+    @Override
+    public void aiStep() {
+        super.aiStep();
+        if (!level().isClientSide() && isAlive() && !isSpectator()) {
+            for (Entity e : level().getEntities(this, getBoundingBox().inflate(1.0, 0.5, 1.0))) e.playerTouch(this);
+        }
     }
 
     // ---- damage and death
@@ -123,6 +137,8 @@ public abstract class Player extends Avatar {
     @Override protected SoundEvent getHurtSound(DamageSource source) { return SoundEvents.PLAYER_HURT; }
     @Override protected SoundEvent getDeathSound() { return SoundEvents.PLAYER_DEATH; }
     @Override protected void tickDeath() { deathTime = Math.min(deathTime + 1, 20); }
+
+    @Override public float getSpeed() { return (float) getAttributeValue(Attributes.MOVEMENT_SPEED); }
 
     // ---- combat
     public float getCurrentItemAttackStrengthDelay() { return (float) (20.0 / getAttributeValue(Attributes.ATTACK_SPEED)); }

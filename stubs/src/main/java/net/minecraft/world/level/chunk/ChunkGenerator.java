@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package net.minecraft.world.level.chunk;
 
 import com.mojang.datafixers.util.Pair;
@@ -9,6 +9,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
 import org.jspecify.annotations.Nullable;
 
 /** Terrain from horizontal layers, bottom first; no layers means an empty (void) world. */
@@ -43,9 +44,20 @@ public class ChunkGenerator {
     /** The highest y the generator fills, or minY - 1 when it fills nothing. */
     public int getTopY() { return minY + layers.length - 1; }
 
-    /** No structures are generated, so none is ever found. */
+    /** The nearest start of the structures placed in the level, within radius chunks; its position is the centre of its box. */
     public @Nullable Pair<BlockPos, Holder<Structure>> findNearestMapStructure(ServerLevel level, HolderSet<Structure> structures,
                                                                                BlockPos pos, int radius, boolean skipKnown) {
-        return null;
+        Pair<BlockPos, Holder<Structure>> best = null;
+        double bestDist = (radius * 16.0) * (radius * 16.0);
+        for (StructureStart start : level.structureManager().starts) {
+            Holder<Structure> holder = structures.stream().filter(h -> h.value() == start.getStructure()).findFirst().orElse(null);
+            BlockPos at = start.getBoundingBox().getCenter();
+            double d = Math.pow(at.getX() - pos.getX(), 2) + Math.pow(at.getZ() - pos.getZ(), 2);
+            if (holder != null && d <= bestDist) {
+                best = new Pair<>(at, holder);
+                bestDist = d;
+            }
+        }
+        return best;
     }
 }

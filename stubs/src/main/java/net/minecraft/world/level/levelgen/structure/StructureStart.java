@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft, NeoForge or a Mojang library), written from what the mod calls.
+// Stand-in for the host, written from what the mod calls.
 package net.minecraft.world.level.levelgen.structure;
 
 import java.util.List;
@@ -19,4 +19,17 @@ public final class StructureStart {
     public boolean isValid() { return structure != null && !pieces.isEmpty(); }
 
     public List<StructurePiece> getPieces() { return pieces; }
+
+    public @Nullable Structure getStructure() { return structure; }
+
+    /** The box around all pieces. */
+    public BoundingBox getBoundingBox() {
+        BoundingBox box = pieces.get(0).getBoundingBox();
+        for (StructurePiece p : pieces) {
+            BoundingBox b = p.getBoundingBox();
+            box = new BoundingBox(Math.min(box.minX(), b.minX()), Math.min(box.minY(), b.minY()), Math.min(box.minZ(), b.minZ()),
+                    Math.max(box.maxX(), b.maxX()), Math.max(box.maxY(), b.maxY()), Math.max(box.maxZ(), b.maxZ()));
+        }
+        return box;
+    }
 }
