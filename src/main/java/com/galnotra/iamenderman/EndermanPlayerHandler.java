@@ -1,6 +1,7 @@
 package com.galnotra.iamenderman;
 
 import com.galnotra.iamenderman.fakeplayer.Impostor;
+import com.galnotra.iamenderman.fakeplayer.PathGhost;
 
 import java.util.List;
 import java.util.Optional;
@@ -286,7 +287,8 @@ public final class EndermanPlayerHandler {
                         living != sp
                                 && living.isAlive()
                                 && !living.isSpectator()
-                                && (living instanceof Player || living instanceof Mob));
+                                && (living instanceof Player || living instanceof Mob)
+                                && !(living instanceof PathGhost));
         for (LivingEntity entity : candidates) {
             // Players use the configured range, mobs a fixed 16 blocks.
             double r = entity instanceof Player ? maxRange : 16.0;

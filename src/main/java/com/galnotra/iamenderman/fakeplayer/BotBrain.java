@@ -520,6 +520,7 @@ public final class BotBrain {
 
         switch (visitor.stage) {
             case STAGE_WOOD -> {
+                if (act.count(BotActions.LOG) >= 16) visitor.stage = STAGE_TOOLS;
                 return new GatherWood(16);
             }
             case STAGE_TOOLS -> {

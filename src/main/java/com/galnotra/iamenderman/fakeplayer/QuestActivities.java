@@ -1273,7 +1273,7 @@ public final class QuestActivities {
                     brain.act.mineTick(target);
                 } else if (brain.bot.getBoundingBox().intersects(new AABB(target))) {
                     brain.nav.setTarget(brain.bot.position().add(0, 0, 3), 0.8);
-                } else if (!brain.act.place(target, s -> s.is(Items.OBSIDIAN)) && ++stuck > 80) {
+                } else if (!brain.act.placeDirect(target, s -> s.is(Items.OBSIDIAN)) && ++stuck > 80) {
                     finish();
                 }
                 return;

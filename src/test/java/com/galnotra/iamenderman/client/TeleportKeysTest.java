@@ -59,12 +59,12 @@ class TeleportKeysTest {
 
     @Test void rLandsOnTheLookedAtBlock() {
         Vec3 start = sp.player.position();
+        double reach = sp.client.player.getEyeY() - 64; // the ray meets the grass top at y 64
         sp.player.setYRot(0); // south, +z
         sp.player.setXRot(45);
         level.sounds.clear();
         sp.input("press R");
         sp.tick(2);
-        double reach = sp.client.player.getEyeY() - 64; // the ray meets the grass top at y 64
         assertEquals(start.x, sp.player.getX(), 1e-6);
         assertEquals(start.z + reach, sp.player.getZ(), 1e-6);
         List<Level.SoundRecord> sounds = teleports();

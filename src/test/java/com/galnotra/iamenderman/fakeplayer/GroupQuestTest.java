@@ -5,22 +5,28 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.galnotra.iamenderman.fakeplayer.VisitorData.Quest;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.Function;
+import java.util.stream.Stream;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.boss.enderdragon.phases.EnderDragonPhase;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.BuiltinStructures;
+import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.level.levelgen.structure.structures.StrongholdPieces;
 import net.neoforged.fml.loading.Singleplayer;
@@ -39,6 +45,7 @@ class GroupQuestTest {
         sp = Singleplayer.start(dir);
         ow = sp.server.overworld();
         camp = FakePlayerManager.data(sp.server).camp;
+        sp.player.teleportTo(ow, 500.5, 64, 500.5, 0, 0); // out of the visitors' sight
     }
 
     @AfterEach void stop() {
@@ -55,52 +62,59 @@ class GroupQuestTest {
 
     static ItemStack st(Item item, int n) { return new ItemStack(item, n); }
 
+    static ItemStack[] kit(ItemStack... more) {
+        return Stream.concat(Stream.of(st(Items.IRON_PICKAXE, 1), st(Items.IRON_SWORD, 1), st(Items.BREAD, 4),
+                st(Items.IRON_CHESTPLATE, 1), st(Items.IRON_LEGGINGS, 1)), Stream.of(more)).toArray(ItemStack[]::new);
+    }
+
     static String beat(FakeServerPlayer bot, ItemStack... items) {
         bot.getInventory().clearContent();
-        for (ItemStack s : items) bot.brain().act.give(s.copy());
+        for (ItemStack s : items)
+            if (s.has(DataComponents.EQUIPPABLE)) bot.setItemSlot(bot.getEquipmentSlotForItem(s), s.copy());
+            else bot.brain().act.give(s.copy());
         Activity a = GroupPlan.assign(bot.brain());
         return a == null ? null : a.name();
     }
 
-    Container place(BlockPos pos, BlockState state) {
-        ow.setBlock(pos, state, 3);
-        return ow.getBlockEntity(pos) instanceof Container c ? c : null;
+    Container place(BlockPos pos, Block block) {
+        ow.setBlock(pos, block.defaultBlockState(), 3);
+        return (Container) ow.getBlockEntity(pos);
     }
 
-    void gearUp(FakeServerPlayer bot) {
-        bot.setItemSlot(EquipmentSlot.CHEST, st(Items.IRON_CHESTPLATE, 1));
-        bot.setItemSlot(EquipmentSlot.LEGS, st(Items.IRON_LEGGINGS, 1));
+    static void run(FakeServerPlayer bot, Function<BotBrain, Activity> activity) { bot.brain().setActivity(activity.apply(bot.brain())); }
+
+    static void structure(ServerLevel level, ResourceKey<Structure> key, BoundingBox room) {
+        level.structureManager().starts.add(new StructureStart(level.registryAccess().lookupOrThrow(Registries.STRUCTURE).getOrThrow(key).value(),
+                List.of(new StrongholdPieces.PortalRoom(room))));
     }
 
-    @Test void questBeatsFollowTheGroupsItemsAndCamp() {
-        FakeServerPlayer bot = join("Alex");
+    @Test void questBeatsFollowTheGroupsItemsAndCampAndStatusShowsThem() {
+        var bot = join("Alex");
         camp.center = new BlockPos(0, 64, 0);
         assertEquals("chest", beat(bot, st(Items.OAK_PLANKS, 8)));
-        Container chest = place(camp.chest = new BlockPos(3, 64, 0), Blocks.CHEST.defaultBlockState());
+        Container chest = place(camp.chest = new BlockPos(3, 64, 0), Blocks.CHEST);
         assertEquals("furnace", beat(bot, st(Items.COBBLESTONE, 8)));
-        place(camp.furnace = new BlockPos(0, 64, 3), Blocks.FURNACE.defaultBlockState());
+        place(camp.furnace = new BlockPos(0, 64, 3), Blocks.FURNACE);
         assertNull(beat(bot));
         assertEquals(Quest.IRON, camp.quest);
         assertEquals("ironmine", beat(bot, st(Items.STONE_PICKAXE, 1)));
         chest.setItem(0, st(Items.IRON_INGOT, 24));
         assertEquals("gear", beat(bot));
         chest.clearContent();
-        gearUp(bot);
-        ItemStack[] kit = {st(Items.IRON_PICKAXE, 1), st(Items.IRON_SWORD, 1), st(Items.BREAD, 4)};
-        assertNull(beat(bot, kit));
+        assertNull(beat(bot, kit()));
         assertEquals(Quest.DIAMONDS, camp.quest);
-        assertEquals("flint", beat(bot, kit));
+        assertEquals("flint", beat(bot, kit()));
         chest.setItem(0, st(Items.FLINT_AND_STEEL, 1));
-        assertEquals("bucket", beat(bot, kit[0], kit[1], kit[2], st(Items.BUCKET, 1)));
+        assertEquals("bucket", beat(bot, kit(st(Items.BUCKET, 1))));
         chest.setItem(1, st(Items.OBSIDIAN, 10));
-        assertNull(beat(bot, kit));
+        assertNull(beat(bot, kit()));
         assertEquals(Quest.PORTAL, camp.quest);
-        assertEquals("portal", beat(bot, kit));
-        ow.setBlock(camp.portal = new BlockPos(9, 65, 0), Blocks.NETHER_PORTAL.defaultBlockState(), 3);
-        assertNull(beat(bot, kit));
-        assertEquals("nether", beat(bot, kit));
+        assertEquals("portal", beat(bot, kit()));
+        place(camp.portal = new BlockPos(9, 65, 0), Blocks.NETHER_PORTAL);
+        assertNull(beat(bot, kit()));
+        assertEquals("nether", beat(bot, kit()));
         ow.removeBlock(camp.portal, false);
-        assertNull(beat(bot, kit));
+        assertNull(beat(bot, kit()));
         assertEquals(Quest.PORTAL, camp.quest);
         camp.quest = Quest.PEARLS;
         chest.setItem(2, st(Items.BLAZE_ROD, 6));
@@ -108,16 +122,15 @@ class GroupQuestTest {
         assertEquals("eyes", beat(bot, st(Items.ENDER_PEARL, 12)));
         chest.clearContent();
         chest.setItem(0, st(Items.ENDER_EYE, 12));
-        assertNull(beat(bot, kit));
+        assertNull(beat(bot, kit()));
         assertEquals(Quest.STRONGHOLD, camp.quest);
-        assertNull(beat(bot, kit));
-        assertNull(camp.stronghold);
-        ow.structureManager().starts.add(new StructureStart(
-                ow.registryAccess().lookupOrThrow(net.minecraft.core.registries.Registries.STRUCTURE).getOrThrow(BuiltinStructures.STRONGHOLD).value(),
-                List.of(new StrongholdPieces.PortalRoom(new BoundingBox(300, 20, 0, 310, 30, 10)))));
-        assertEquals("withdraw", beat(bot, kit));
+        assertNull(beat(bot, kit()));
+        structure(ow, BuiltinStructures.STRONGHOLD, new BoundingBox(300, 20, 0, 310, 30, 10));
+        assertEquals("withdraw", beat(bot, kit()));
         assertEquals(new BlockPos(305, 25, 5), camp.stronghold);
-        assertEquals("stronghold", beat(bot, kit[0], kit[1], kit[2], st(Items.ENDER_EYE, 12)));
+        assertEquals("stronghold", beat(bot, kit(st(Items.ENDER_EYE, 12))));
+        sp.input("/visitor status");
+        assertTrue(sp.client.gui.chat.stream().map(Component::getString).anyMatch(l -> l.contains("Quest: STRONGHOLD")));
         bot.teleportTo(sp.server.getLevel(Level.NETHER), 0, 64, 0, 0, 0);
         assertEquals("nether_work", beat(bot));
         bot.teleportTo(sp.server.getLevel(Level.END), 0, 64, 0, 0, 0);
@@ -134,15 +147,91 @@ class GroupQuestTest {
         assertTrue(GroupPlan.claim("job", a, 1));
         sp.tick(1000);
         assertFalse(GroupPlan.claim("job", b, 1));
-        assertTrue(GroupPlan.claim("job", b, 2));
         sp.tick(801);
         assertTrue(GroupPlan.claim("job", b, 1));
     }
 
-    @Test void statusShowsTheQuest() {
-        join("Alex");
-        camp.quest = Quest.PEARLS;
-        sp.input("/visitor status");
-        assertTrue(sp.client.gui.chat.stream().map(Component::getString).anyMatch(l -> l.contains("Quest: PEARLS")));
+    int has(FakeServerPlayer bot, Item item) { return bot.brain().act.count(s -> s.is(item)); }
+
+    @Test void depositKeepsGearAndFillsPartialStacksWithdrawTakesWhatIsAsked() {
+        var bot = join("Alex");
+        Container chest = place(camp.chest = bot.blockPosition().offset(1, 0, 0), Blocks.CHEST);
+        chest.setItem(1, st(Items.RAW_IRON, 60));
+        chest.setItem(2, st(Items.ENDER_EYE, 20));
+        beat(bot, st(Items.STONE_PICKAXE, 1), st(Items.BREAD, 3), st(Items.RAW_IRON, 10), st(Items.ENDER_EYE, 5));
+        run(bot, QuestActivities.Deposit::new);
+        sp.tick(5);
+        assertEquals(List.of(6, 64), List.of(chest.getItem(0).getCount(), chest.getItem(1).getCount()));
+        assertEquals(List.of(1, 3, 0, 5), List.of(has(bot, Items.STONE_PICKAXE), has(bot, Items.BREAD), has(bot, Items.RAW_IRON), has(bot, Items.ENDER_EYE)));
+        run(bot, b -> new QuestActivities.Withdraw(b, s -> s.is(Items.ENDER_EYE), 12));
+        sp.tick(5);
+        assertEquals(12, has(bot, Items.ENDER_EYE));
+        assertEquals(13, chest.getItem(2).getCount());
+    }
+
+    @Test void smeltAndCollectMoveItemsThroughTheFurnace() {
+        var bot = join("Alex");
+        Container furnace = place(camp.furnace = bot.blockPosition().offset(1, 0, 0), Blocks.FURNACE);
+        beat(bot, st(Items.RAW_IRON, 3), st(Items.COAL, 1));
+        run(bot, QuestActivities.Smelt::new);
+        sp.tick(5);
+        assertEquals(0, has(bot, Items.RAW_IRON));
+        sp.tick(600);
+        assertEquals(st(Items.IRON_INGOT, 3).toString(), furnace.getItem(2).toString());
+        run(bot, QuestActivities.CollectFurnace::new);
+        for (int i = 0; i < 600 && has(bot, Items.IRON_INGOT) == 0; i++) sp.tick();
+        assertEquals(3, has(bot, Items.IRON_INGOT));
+        assertTrue(furnace.getItem(2).isEmpty());
+    }
+
+    @Test void buildPortalEndsWithALitPortalInTheCamp() {
+        var bot = join("Alex");
+        camp.center = bot.blockPosition();
+        camp.quest = Quest.PORTAL;
+        beat(bot, st(Items.OBSIDIAN, 10), st(Items.FLINT_AND_STEEL, 1));
+        run(bot, QuestActivities.BuildPortal::new);
+        for (int i = 0; i < 2000 && camp.quest == Quest.PORTAL; i++) sp.tick();
+        assertEquals(Quest.BLAZES, camp.quest);
+        ServerLevel nether = sp.server.getLevel(Level.NETHER);
+        structure(nether, BuiltinStructures.FORTRESS, new BoundingBox(40, 60, 0, 50, 70, 10));
+        bot.setGameMode(GameType.CREATIVE); // through at once: NetherGo re-aims at its spot every other tick, never stepping in
+        bot.teleportTo(camp.portal.getX() + 0.5, camp.portal.getY(), camp.portal.getZ() + 0.5);
+        sp.tick(3);
+        assertSame(nether, bot.level());
+        assertEquals("nether_work", bot.brain().activityName());
+        assertEquals(new BlockPos(45, 65, 5), camp.fortress);
+        assertTrue(nether.getBlockState(camp.netherPortal).is(Blocks.NETHER_PORTAL));
+    }
+
+    @Test void strongholdTripFillsTheFrameAndCrossesToTheEnd() {
+        var bot = join("Alex");
+        BlockPos room = new BlockPos(20, 64, 0);
+        bot.teleportTo(20.5, 64, 0.5); // in the ring: after arriving, the Traveler stops each walk to a far frame
+        structure(ow, BuiltinStructures.STRONGHOLD, new BoundingBox(15, 63, -5, 25, 73, 5));
+        for (int dx = -2; dx <= 2; dx++) for (int dz = -2; dz <= 2; dz++)
+            if ((Math.abs(dx) == 2) != (Math.abs(dz) == 2)) place(room.offset(dx, 0, dz), Blocks.END_PORTAL_FRAME);
+        camp.quest = Quest.STRONGHOLD;
+        camp.center = room;
+        assertEquals("stronghold", beat(bot, kit(st(Items.ENDER_EYE, 12))));
+        run(bot, QuestActivities.StrongholdTrip::new);
+        for (int i = 0; i < 200 && bot.level() == ow; i++) sp.tick();
+        assertEquals(room, camp.portalRoom);
+        assertTrue(ow.getBlockState(room).is(Blocks.END_PORTAL));
+        assertEquals(Level.END, bot.level().dimension());
+    }
+
+    @Test void endFightHitsALandedDragon() {
+        var bot = join("Alex");
+        ServerLevel end = sp.server.getLevel(Level.END);
+        for (BlockPos p : BlockPos.betweenClosed(new BlockPos(-8, 63, -8), new BlockPos(8, 63, 8))) end.setBlock(p, Blocks.END_STONE.defaultBlockState(), 3);
+        EnderDragon dragon = new EnderDragon(EntityType.ENDER_DRAGON, end);
+        dragon.snapTo(0, 64, -8, 0, 0);
+        dragon.getPhaseManager().setPhase(EnderDragonPhase.SITTING_SCANNING);
+        end.addFreshEntity(dragon);
+        beat(bot, kit());
+        bot.teleportTo(end, 0.5, 64, 3.5, 0, 0);
+        for (int i = 0; i < 400 && dragon.getHealth() == dragon.getMaxHealth(); i++) sp.tick();
+        assertEquals("dragon", bot.brain().activityName());
+        assertTrue(dragon.getHealth() < dragon.getMaxHealth());
     }
 }

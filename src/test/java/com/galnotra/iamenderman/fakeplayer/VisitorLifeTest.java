@@ -6,6 +6,7 @@ import java.nio.file.Path;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.ItemTags;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -35,24 +36,19 @@ class VisitorLifeTest {
         return FakePlayerManager.active().stream().filter(p -> p.getGameProfile().name().equals(name)).findFirst().orElseThrow();
     }
 
-    void tree(int x, int z) {
-        for (int y = 64; y < 69; y++) level.setBlock(new BlockPos(x, y, z), Blocks.OAK_LOG.defaultBlockState(), 3);
-        for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++)
-            if (dx != 0 || dz != 0) level.setBlock(new BlockPos(x + dx, 68, z + dz), Blocks.OAK_LEAVES.defaultBlockState(), 3);
-        level.setBlock(new BlockPos(x, 69, z), Blocks.OAK_LEAVES.defaultBlockState(), 3);
+    int logsAround() {
+        int n = 0;
+        for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(-20, 64, -20), new BlockPos(20, 70, 20))) if (level.getBlockState(pos).is(Blocks.OAK_LOG)) n++;
+        return n;
     }
 
     @Test void visitorFellsTreesAndCraftsItsFirstTools() {
-        int[][] trees = {{7, 2}, {-5, 7}, {3, -8}};
-        for (int[] t : trees) tree(t[0], t[1]);
+        int logs = logsAround(); // the flat world has a small grove by the spawn
         FakeServerPlayer ann = join("Ann");
         BotBrain brain = ann.brain();
-        brain.visitor.stage = BotBrain.STAGE_TOOLS;
-        for (int i = 0; i < 8000 && brain.visitor.stage < BotBrain.STAGE_HOUSE; i++) {
-            sp.tick();
-            if (i % 100 == 0) System.out.println(i + " " + brain.activityName() + " " + ann.position() + " logs " + brain.act.count(BotActions.LOG) + " pl " + brain.act.count(BotActions.PLANKS));
-        }
+        for (int i = 0; i < 8000 && brain.visitor.stage < BotBrain.STAGE_HOUSE; i++) sp.tick();
         assertEquals(BotBrain.STAGE_HOUSE, brain.visitor.stage);
+        assertTrue(logs - logsAround() >= 10);
         assertTrue(brain.act.has(s -> s.is(ItemTags.PICKAXES)) && brain.act.has(s -> s.is(ItemTags.AXES)));
         assertTrue(level.getBlockState(brain.visitor.table).is(Blocks.CRAFTING_TABLE));
     }
@@ -63,13 +59,52 @@ class VisitorLifeTest {
         brain.visitor.stage = BotBrain.STAGE_HOUSE;
         ann.getInventory().add(new ItemStack(Items.OAK_PLANKS, 64));
         ann.getInventory().add(new ItemStack(Items.OAK_PLANKS, 64));
-        for (int i = 0; i < 12000 && brain.visitor.stage < BotBrain.STAGE_BED; i++) {
-            sp.tick();
-            if (i % 200 == 0) System.out.println(i + " " + brain.activityName() + " " + ann.position() + " pl " + brain.act.count(BotActions.PLANKS) + " home " + brain.visitor.home);
-        }
+        for (int i = 0; i < 12000 && brain.visitor.stage < BotBrain.STAGE_BED; i++) sp.tick();
         BlockPos home = brain.visitor.home;
         assertEquals(BotBrain.STAGE_BED, brain.visitor.stage);
         assertTrue(level.getBlockState(home.offset(0, 0, 2)).getBlock() instanceof DoorBlock);
         assertTrue(level.getBlockState(home.offset(2, 1, 0)).is(Blocks.OAK_PLANKS) && level.getBlockState(home.above(3)).is(Blocks.OAK_PLANKS));
+    }
+
+    @Test void atNightWithoutBedOrRoofTheVisitorDigsInAndCoversUp() {
+        level.setDayTime(13000);
+        FakeServerPlayer ann = join("Ann");
+        int ground = ann.blockPosition().getY();
+        sp.tick(200);
+        assertEquals("hide", ann.brain().activityName());
+        assertEquals(ground - 2, ann.blockPosition().getY());
+        assertFalse(level.getBlockState(ann.blockPosition().above(2)).isAir());
+    }
+
+    @Test void hungryVisitorWithFoodEats() {
+        FakeServerPlayer ann = join("Ann");
+        ann.getFoodData().setFoodLevel(10);
+        ann.getInventory().add(new ItemStack(Items.BREAD, 2));
+        sp.tick(60);
+        assertEquals(15, ann.getFoodData().getFoodLevel());
+        assertEquals(1, ann.brain().act.count(s -> s.is(Items.BREAD)));
+    }
+
+    Zombie zombieBeside(FakeServerPlayer target) {
+        Zombie zombie = new Zombie(level);
+        zombie.snapTo(target.getX() + 4, target.getY(), target.getZ(), 0, 0);
+        level.addFreshEntity(zombie);
+        return zombie;
+    }
+
+    @Test void visitorHitByAZombieFightsItButFleesWhenLow() {
+        FakeServerPlayer ann = join("Ann");
+        Zombie zombie = zombieBeside(ann);
+        for (int i = 0; i < 200 && !ann.brain().activityName().equals("fight"); i++) sp.tick();
+        assertEquals("fight", ann.brain().activityName());
+        for (int i = 0; i < 600 && zombie.isAlive(); i++) sp.tick();
+        assertFalse(zombie.isAlive());
+        ann.setHealth(10.5F); // 7.5 after the next hit: still enough to fight on, too little to start a fight
+        ann.getFoodData().setFoodLevel(17); // no healing meanwhile
+        Zombie second = zombieBeside(ann);
+        for (int i = 0; i < 200 && ann.getLastHurtByMob() != second; i++) sp.tick();
+        assertEquals(7.5F, ann.getHealth(), 0.01F);
+        for (int i = 0; i < 10 && !ann.brain().activityName().equals("flee"); i++) sp.tick();
+        assertEquals("flee", ann.brain().activityName());
     }
 }

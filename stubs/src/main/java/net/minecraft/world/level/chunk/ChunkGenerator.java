@@ -16,6 +16,8 @@ import org.jspecify.annotations.Nullable;
 public class ChunkGenerator {
     private final int minY;
     private final BlockState[] layers;
+    /** Trunks (x, z) of a few oak trees standing on the top layer. */
+    private int[][] trees = {};
 
     public ChunkGenerator() {
         this(0);
@@ -33,16 +35,23 @@ public class ChunkGenerator {
         layers[0] = Blocks.BEDROCK.defaultBlockState();
         for (int i = layers.length - 4; i < layers.length - 1; i++) layers[i] = Blocks.DIRT.defaultBlockState();
         layers[layers.length - 1] = Blocks.GRASS_BLOCK.defaultBlockState();
-        return new ChunkGenerator(minY, layers);
+        ChunkGenerator flat = new ChunkGenerator(minY, layers);
+        flat.trees = new int[][] {{11, -9}, {14, -14}, {8, -15}, {4, -10}}; // a small grove within reach of the spawn, behind it
+        return flat;
     }
 
     public BlockState getBaseState(int x, int y, int z) {
-        int i = y - minY;
+        int i = y - minY, h = i - layers.length;
+        for (int[] t : trees) {
+            int dx = Math.abs(x - t[0]), dz = Math.abs(z - t[1]);
+            if (dx == 0 && dz == 0 && h >= 0 && h < 5) return Blocks.OAK_LOG.defaultBlockState();
+            if (dx <= 2 && dz <= 2 && (h == 3 || h == 4) || dx <= 1 && dz <= 1 && h == 5) return Blocks.OAK_LEAVES.defaultBlockState();
+        }
         return i >= 0 && i < layers.length ? layers[i] : Blocks.AIR.defaultBlockState();
     }
 
     /** The highest y the generator fills, or minY - 1 when it fills nothing. */
-    public int getTopY() { return minY + layers.length - 1; }
+    public int getTopY() { return minY + layers.length - 1 + (trees.length > 0 ? 6 : 0); }
 
     /** The nearest start of the structures placed in the level, within radius chunks; its position is the centre of its box. */
     public @Nullable Pair<BlockPos, Holder<Structure>> findNearestMapStructure(ServerLevel level, HolderSet<Structure> structures,
