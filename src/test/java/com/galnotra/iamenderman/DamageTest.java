@@ -100,6 +100,7 @@ class DamageTest {
     @Test void visitorInWaterIsNotHurtAndSoundsLikeAPlayer() {
         game.input("/visitor join Alex");
         ServerPlayer v = FakePlayerManager.active().getFirst();
+        p.teleportTo(v.getX() + 20, v.getY(), v.getZ()); // the enderman stays out of the water
         v.level().setBlock(v.blockPosition(), Blocks.WATER.defaultBlockState(), 3);
         float hp = v.getHealth();
         game.tick(2);

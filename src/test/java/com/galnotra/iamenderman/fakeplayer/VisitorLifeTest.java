@@ -101,8 +101,8 @@ class VisitorLifeTest {
         assertFalse(zombie.isAlive());
         ann.setHealth(10.5F); // 7.5 after the next hit: still enough to fight on, too little to start a fight
         ann.getFoodData().setFoodLevel(17); // no healing meanwhile
-        Zombie second = zombieBeside(ann);
-        for (int i = 0; i < 200 && ann.getLastHurtByMob() != second; i++) sp.tick();
+        sp.tick(20);
+        assertTrue(zombieBeside(ann).doHurtTarget(level, ann));
         assertEquals(7.5F, ann.getHealth(), 0.01F);
         for (int i = 0; i < 10 && !ann.brain().activityName().equals("flee"); i++) sp.tick();
         assertEquals("flee", ann.brain().activityName());
