@@ -156,7 +156,7 @@ public final class QuestActivities {
             // either way. A target far above or below keeps her moving even when she stands right
             // over it.
             if (horizontal <= reach && Math.abs(target.getY() - me.getY()) <= 3) {
-                b.nav.stop();
+                if (waypoint != null || tunneling) { b.nav.stop(); waypoint = null; tunneling = false; }
                 return Status.ARRIVED;
             }
             // Gives up after 24000 ticks in total, twenty minutes at 20 ticks a second, whatever
@@ -1354,7 +1354,7 @@ public final class QuestActivities {
             // This is the same standing spot BuildPortal approaches from: two south of the portal
             // and one lower.
             BlockPos outside = portal.offset(0, -1, 2);
-            if (!brain.walkTo(outside, 1.5)) {
+            if (brain.bot.blockPosition().distSqr(portal) > 16 && !brain.walkTo(outside, 1.5)) {
                 if (brain.nav.failed()) {
                     finish();
                 }

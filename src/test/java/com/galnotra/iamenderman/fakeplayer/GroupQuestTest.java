@@ -20,7 +20,6 @@ import net.minecraft.world.entity.boss.enderdragon.phases.EnderDragonPhase;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -194,8 +193,9 @@ class GroupQuestTest {
         assertEquals(Quest.BLAZES, camp.quest);
         ServerLevel nether = sp.server.getLevel(Level.NETHER);
         structure(nether, BuiltinStructures.FORTRESS, new BoundingBox(40, 60, 0, 50, 70, 10));
-        bot.setGameMode(GameType.CREATIVE); // through at once: NetherGo re-aims at its spot every other tick, never stepping in
-        bot.teleportTo(camp.portal.getX() + 0.5, camp.portal.getY(), camp.portal.getZ() + 0.5);
+        assertEquals("nether", beat(bot, kit()));
+        run(bot, QuestActivities.NetherGo::new);
+        for (int i = 0; i < 1600 && bot.level() != nether; i++) sp.tick();
         sp.tick(3);
         assertSame(nether, bot.level());
         assertEquals("nether_work", bot.brain().activityName());
@@ -206,7 +206,6 @@ class GroupQuestTest {
     @Test void strongholdTripFillsTheFrameAndCrossesToTheEnd() {
         var bot = join("Alex");
         BlockPos room = new BlockPos(20, 64, 0);
-        bot.teleportTo(20.5, 64, 0.5); // in the ring: after arriving, the Traveler stops each walk to a far frame
         structure(ow, BuiltinStructures.STRONGHOLD, new BoundingBox(15, 63, -5, 25, 73, 5));
         for (int dx = -2; dx <= 2; dx++) for (int dz = -2; dz <= 2; dz++)
             if ((Math.abs(dx) == 2) != (Math.abs(dz) == 2)) place(room.offset(dx, 0, dz), Blocks.END_PORTAL_FRAME);
@@ -214,7 +213,7 @@ class GroupQuestTest {
         camp.center = room;
         assertEquals("stronghold", beat(bot, kit(st(Items.ENDER_EYE, 12))));
         run(bot, QuestActivities.StrongholdTrip::new);
-        for (int i = 0; i < 200 && bot.level() == ow; i++) sp.tick();
+        for (int i = 0; i < 2000 && bot.level() == ow; i++) sp.tick();
         assertEquals(room, camp.portalRoom);
         assertTrue(ow.getBlockState(room).is(Blocks.END_PORTAL));
         assertEquals(Level.END, bot.level().dimension());
