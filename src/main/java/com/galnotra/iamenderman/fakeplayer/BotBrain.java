@@ -857,6 +857,7 @@ public final class BotBrain {
                 if (log == null) {
                     // No logs near: wander elsewhere a bounded number of times,
                     // then give up with what is in the inventory.
+                    if (nav.isMoving()) return;
                     if (searches++ > 3) {
                         finish();
                         return;

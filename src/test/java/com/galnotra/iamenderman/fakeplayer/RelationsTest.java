@@ -7,6 +7,7 @@ import com.galnotra.iamenderman.EndermanAttachments;
 import java.nio.file.Path;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Items;
 import net.neoforged.fml.loading.Singleplayer;
 import org.junit.jupiter.api.AfterEach;
@@ -79,11 +80,12 @@ class RelationsTest {
 
     @Test void aHungryVisitorNearbyIsGivenFood() {
         dev.teleportTo(300.5, 64, 300.5);
-        FakeServerPlayer bob = join("Bob", -297), ann = join("Ann", -300); // Bob moves first when both reach the gift
+        FakeServerPlayer bob = join("Bob", -297), ann = join("Ann", -300);
         ann.getInventory().add(new ItemStack(Items.BREAD, 6));
         bob.getFoodData().setFoodLevel(5);
-        sp.tick(200);
+        for (FakeServerPlayer v : java.util.List.of(bob, ann)) v.brain().setActivity(v.brain().new Idle(400)); // both wait where they are
+        for (int i = 0; i < 200 && ann.brain().act.count(s -> s.is(Items.BREAD)) == 6; i++) sp.tick();
         assertEquals(4, ann.brain().act.count(s -> s.is(Items.BREAD)));
-        assertTrue(bob.getFoodData().getFoodLevel() > 5 || bob.brain().act.hasFood());
+        assertEquals(1, bob.level().getEntitiesOfClass(ItemEntity.class, bob.getBoundingBox().inflate(4), e -> e.getItem().is(Items.BREAD) && e.getItem().getCount() == 2).size());
     }
 }

@@ -42,8 +42,8 @@ class VisitorChatTest {
         join("Ann").teleportTo(200.5, 64, 200.5);
         sp.tick(18);
         assertEquals(List.of(), said("Ann"));
-        // Out here without trees the wood gathering gives up and starts again every few ticks, saying its line each time.
-        sp.tick(600);
+        // Out here without trees the wood gathering wanders, gives up and starts again, asking to say its line each time.
+        sp.tick(2400);
         Set<String> wood = Set.of("getting some wood", "punching trees lol", "need wood first", "chopping");
         assertEquals(1, said("Ann").stream().filter(wood::contains).count(), said("Ann").toString());
     }
