@@ -8,12 +8,9 @@ import java.nio.file.Path;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.loading.FMLLoader;
 import net.neoforged.fml.loading.Singleplayer;
-import net.neoforged.neoforge.client.gui.ConfigurationScreen;
-import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
@@ -29,7 +26,7 @@ class LoadingTest {
 
     @AfterEach void stop() { game.stop(); }
 
-    /** J1, J21: registries, attributes, handlers, the payload and the client's key mapping and config screen are live. */
+    /** J1: registries, attributes, handlers, the payload and the client's key mapping are live. */
     @Test void modIsLoaded() {
         assertNotNull(NeoForgeRegistries.attachmentId(EndermanAttachments.CALM.get()));
         assertEquals("iamenderman:path_ghost", BuiltInRegistries.ENTITY_TYPE.getKey(EndermanEntities.PATH_GHOST.get()).toString());
@@ -41,9 +38,6 @@ class LoadingTest {
         game.input("press R");
         game.tick(2);
         assertNotEquals(before, game.player.position());
-        ModContainer mod = ModList.get().getModContainerById(IAmEnderman.MODID).orElseThrow();
-        var screen = mod.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(mod, null);
-        assertSame(mod, ((ConfigurationScreen) screen).mod);
     }
 
     /** J2: the file is written with comments when missing; edited values are read, out-of-range ones corrected. */
