@@ -14,6 +14,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.fml.loading.Singleplayer;
@@ -60,6 +61,15 @@ class StareTest {
         assertTrue(creepy());
         game.tick(4);
         assertFalse(creepy());
+    }
+
+    @Test void aMobsStareNamesIt() {
+        bob.discard();
+        Zombie zombie = new Zombie(level);
+        zombie.snapTo(p.getX(), p.getY(), p.getZ() + 8, 180, -6); // up at Dev's eyes
+        level.addFreshEntity(zombie);
+        for (int i = 0; i < 4 && !creepy(); i++) game.tick();
+        assertEquals("Zombie is staring at you", bar());
     }
 
     @Test void aCarvedPumpkinOrDistanceHidesTheLook() {

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import net.minecraft.client.CameraType;
-import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.monster.enderman.EndermanModel;
@@ -49,8 +48,8 @@ class ClientVisualsTest {
         sp.stop();
     }
 
-    List<Submission> frame() {
-        sp.client.gameRenderer.render(DeltaTracker.ONE);
+    List<Submission> frame() { // the start draws a frame each tick
+        sp.tick();
         return sp.client.gameRenderer.collector.submissions;
     }
 
@@ -60,7 +59,6 @@ class ClientVisualsTest {
         frame();
         assertTrue(sp.client.gameRenderer.graphics.fills.isEmpty());
         sp.player.setData(EndermanAttachments.CREEPY, true);
-        sp.tick();
         frame();
         GuiGraphics gui = sp.client.gameRenderer.graphics;
         GuiGraphics.Fill fill = gui.fills.getFirst();
@@ -69,7 +67,6 @@ class ClientVisualsTest {
         assertTrue((fill.color() >>> 24) >= 40 && (fill.color() >>> 24) <= 88);
         assertEquals("Someone is staring at you", gui.texts.getFirst().text().getString());
         sp.player.setGameMode(GameType.SPECTATOR);
-        sp.tick();
         frame();
         assertTrue(sp.client.gameRenderer.graphics.fills.isEmpty() && sp.client.gameRenderer.graphics.texts.isEmpty());
     }
@@ -106,7 +103,6 @@ class ClientVisualsTest {
         assertEquals(calm.getFirst().pose(), frame().getFirst().pose());
         sp.player.setData(EndermanAttachments.CARRIED_BLOCK, Optional.of(GRASS));
         sp.player.setData(EndermanAttachments.CREEPY, true);
-        sp.tick();
         List<Submission> creepy = List.copyOf(frame());
         assertEquals(GRASS, creepy.get(2).target());
         assertNotEquals(creepy.getFirst().pose(), frame().getFirst().pose());
@@ -116,7 +112,6 @@ class ClientVisualsTest {
         sp.client.options.setCameraType(CameraType.THIRD_PERSON_BACK);
         sp.input("/visitor join Bob");
         sp.player.setGameMode(GameType.SPECTATOR);
-        sp.tick();
         List<Submission> frame = frame();
         assertEquals(2, frame.size());
         assertTrue(frame.stream().noneMatch(s -> s.target() instanceof EndermanModel
@@ -131,7 +126,6 @@ class ClientVisualsTest {
         List<RenderHandEvent> hands = new ArrayList<>();
         NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, RenderHandEvent.class, hands::add);
         sp.player.setData(EndermanAttachments.CARRIED_BLOCK, Optional.of(GRASS));
-        sp.tick();
         List<Submission> carry = frame();
         assertEquals(2, hands.size());
         assertTrue(hands.stream().allMatch(RenderHandEvent::isCanceled));

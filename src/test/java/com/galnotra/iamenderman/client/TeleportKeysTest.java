@@ -57,11 +57,13 @@ class TeleportKeysTest {
         }
     }
 
-    @Test void rLandsOnTheLookedAtBlock() {
+    @Test void rLandsInFrontOfAPlacedWall() {
         Vec3 start = sp.player.position();
-        double reach = sp.client.player.getEyeY() - 64; // the ray meets the grass top at y 64
+        BlockPos feet = sp.player.blockPosition();
+        for (int y = 0; y < 3; y++) level.setBlock(feet.offset(0, y, 6), Blocks.STONE.defaultBlockState(), 3);
+        double reach = 5; // the face is at +5.5, the target half a block before it
         sp.player.setYRot(0); // south, +z
-        sp.player.setXRot(45);
+        sp.tick();
         level.sounds.clear();
         sp.input("press R");
         sp.tick(2);

@@ -16,7 +16,9 @@ public class MutableComponent implements Component {
     private static final Map<String, String> VANILLA = Map.of(
             "chat.type.text", "<%s> %s",
             "multiplayer.player.joined", "%s joined the game",
-            "multiplayer.player.left", "%s left the game");
+            "multiplayer.player.left", "%s left the game",
+            "entity.minecraft.cow", "Cow", "entity.minecraft.sheep", "Sheep", "entity.minecraft.zombie", "Zombie",
+            "entity.minecraft.blaze", "Blaze", "entity.minecraft.enderman", "Enderman", "entity.minecraft.ender_dragon", "Ender Dragon");
 
     private final @Nullable String text;
     private final @Nullable String key;

@@ -17,6 +17,7 @@ import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -96,12 +97,13 @@ public final class Singleplayer {
 
     public static Singleplayer start(Path gameDir) { return new Singleplayer(gameDir); }
 
-    /** One server tick (after the work payloads queued), then the client copies the server and ticks. */
+    /** One server tick (after the work payloads queued), then the client copies the server, ticks and draws a frame. */
     public void tick() {
         for (Runnable task; (task = work.poll()) != null; ) task.run();
         server.tickServer();
         mirror();
         client.tick();
+        client.gameRenderer.render(DeltaTracker.ONE);
     }
 
     public void tick(int n) { for (int i = 0; i < n; i++) tick(); }
@@ -164,7 +166,7 @@ public final class Singleplayer {
         ServerLevel level = self.level();
         if (client.level == null || client.level.dimension() != level.dimension() || !mirrors.containsKey(self)) {
             mirrors.clear();
-            client.level = new ClientLevel(level.dimension());
+            client.level = new ClientLevel(level);
             client.player = new LocalPlayer(client.level, self.getGameProfile());
             mirrors.put(self, added(self, client.player));
         }
@@ -220,6 +222,7 @@ public final class Singleplayer {
         System.out.println("Logged in as Dev (operator). Type a /command, press R, press V, or chat; /stop or end of input quits.");
         int shown = 0;
         Component bar = null;
+        String screen = "";
         boolean stopping = false;
         for (long next = System.nanoTime(); ; next += 50_000_000L) {
             String line = stopping ? null : lines.poll();
@@ -228,6 +231,8 @@ public final class Singleplayer {
             game.tick();
             while (shown < game.client.gui.chat.size()) System.out.println(game.client.gui.chat.get(shown++).getString());
             if (game.client.gui.actionBar != bar && (bar = game.client.gui.actionBar) != null) System.out.println("[action bar] " + bar.getString());
+            String texts = String.join(" / ", game.client.gameRenderer.graphics.texts.stream().map(t -> t.text().getString()).toList());
+            if (!texts.equals(screen) && !(screen = texts).isEmpty()) System.out.println("[screen] " + texts);
             if (stopping) break;
             long wait = next + 50_000_000L - System.nanoTime();
             if (wait > 0) Thread.sleep(wait / 1_000_000L);
