@@ -226,6 +226,14 @@ public final class BotChat {
         return true;
     }
 
+    /// Pozegnanie zamiast tego, co bot jeszcze pisze, wiec pada jako nastepne.
+    /// Najdluzsze ("leaving for now") czeka najwyzej 64 ticki.
+    public void goodbye() {
+        queue.clear();
+        typing = 0;
+        say("leave", 0);
+    }
+
     /// Wypowiedz z gotowym tekstem, bez cooldownu.
     public void sayRaw(String text) {
         // Not limited by queue size or cooldown. The key "raw" has no entry in REPLIES, so hear()

@@ -467,9 +467,13 @@ public final class FakePlayerManager {
         if (bot == null || bot.leaveTimer >= 0) {
             return;
         }
+        // The next arrival comes no sooner than returnMinutes after a leave.
+        VisitorData data = data(server);
+        data.nextJoinMillis = Math.max(data.nextJoinMillis, System.currentTimeMillis() + Config.VISITOR_RETURN_MINUTES.get() * 60_000L);
+        data.setDirty();
         if (sayGoodbye && player.isAlive() && Config.VISITOR_CHAT.get()) {
             // Say goodbye first; onServerTick removes the visitor when the timer runs out.
-            player.brain().chat().say("leave", 0);
+            player.brain().chat().goodbye();
             // 70 ticks, about 3.5 seconds, for the goodbye to show before removal.
             bot.leaveTimer = 70;
             return;

@@ -32,7 +32,6 @@ class VisitorsTest {
     static List<String> names() { return FakePlayerManager.active().stream().map(p -> p.getGameProfile().name()).toList(); }
 
     @Test void visitorCommandJoinsReportsAndSendsAway() {
-        Config.VISITOR_CHAT.set(false); // quiet, so the goodbye is the first line Alex types
         sp.input("/visitor join Alex");
         sp.input("/visitor join Mia");
         sp.input("/visitor join Alex");
@@ -42,11 +41,12 @@ class VisitorsTest {
         for (String name : names())
             assertTrue(chat().stream().anyMatch(l -> l.matches("  " + name + ": [^,]+, neutral \\(trust 0s\\), stage 0, .*")), name);
         sp.input("/visitor leave Nobody");
-        Config.VISITOR_CHAT.set(true);
+        FakePlayerManager.active().get(0).brain().chat().sayRaw("wooden tools, classic"); // still typing
         sp.input("/visitor leave Alex");
         int from = chat().size();
         sp.tick(69);
-        assertTrue(chat().subList(from, chat().size()).stream().anyMatch(l -> l.startsWith("<Alex> ")));
+        String said = chat().subList(from, chat().size()).stream().filter(l -> l.startsWith("<Alex> ")).findFirst().orElseThrow();
+        assertTrue(List.of("gtg", "gotta go, cya", "brb later", "im off, bye", "cya", "leaving for now", "dinner, bye").contains(said.substring(7)), said);
         assertFalse(chat().contains("Alex left the game"));
         sp.tick();
         assertTrue(chat().contains("Alex left the game"));
@@ -70,6 +70,18 @@ class VisitorsTest {
         sp.tick(60);
         assertEquals(List.of(), names());
         assertTrue(sp.server.getPlayerList().getPlayers().isEmpty());
+    }
+
+    @Test void nextArrivalWaitsReturnMinutesAfterALeave() {
+        Config.VISITOR_FIRST_JOIN_MINUTES.set(0);
+        sp.tick(20);
+        VisitorData data = FakePlayerManager.data(sp.server);
+        data.nextJoinMillis = 0; // overdue
+        long left = System.currentTimeMillis();
+        sp.input("/visitor leave");
+        sp.tick(200);
+        assertEquals(List.of(), names());
+        assertTrue(data.nextJoinMillis >= left + Config.VISITOR_RETURN_MINUTES.get() * 60_000L);
     }
 
     @Test void deadVisitorRejoinsUnderItsName() {
