@@ -640,8 +640,9 @@ public final class BotBrain {
     }
 
     @Nullable ItemEntity nearestDrop(double radius) {
+        // Food she threw to another visitor is not taken back.
         List<ItemEntity> drops = level().getEntitiesOfClass(ItemEntity.class,
-                bot.getBoundingBox().inflate(radius), Entity::isAlive);
+                bot.getBoundingBox().inflate(radius), item -> item.isAlive() && item.getOwner() != bot);
         ItemEntity best = null;
         double bestDist = Double.MAX_VALUE;
         for (ItemEntity item : drops) {
@@ -1138,7 +1139,8 @@ public final class BotBrain {
                 }
                 BlockPos outside = doorPos.offset(0, 0, 2);
                 if (walkTo(outside, 1.2)) {
-                    act.lookAt(Vec3.atCenterOf(doorPos));
+                    // Face north, so the door opens against the doorway's side.
+                    bot.setYRot(180.0f);
                     if (!act.place(doorPos, BotActions.DOOR) && ++stuck > 40) {
                         finish();
                     }
@@ -1170,8 +1172,8 @@ public final class BotBrain {
             }
 
             BlockPos torchSpot = home.offset(1, 1, -1);
-            if (act.has(BotActions.TORCH) && level().getBlockState(torchSpot).isAir()) {
-                work(torchSpot, () -> act.place(torchSpot, BotActions.TORCH) || ++stuck > 20);
+            if (act.has(BotActions.TORCH) && level().getBlockState(torchSpot).isAir()
+                    && !work(torchSpot, () -> act.place(torchSpot, BotActions.TORCH) || ++stuck > 20)) {
                 return;
             }
 
@@ -1184,14 +1186,19 @@ public final class BotBrain {
         }
 
         /** One unit of building work: walk close until the target is in reach,
-         *  then run the action once this tick. Gives up after repeated path
-         *  failures. */
-        private void work(BlockPos target, java.util.function.BooleanSupplier action) {
+         *  then run the action once this tick and return its result. Gives up
+         *  after repeated path failures. */
+        private boolean work(BlockPos target, java.util.function.BooleanSupplier action) {
             // stuck is shared by every step of this build and is not reset between steps, so path
             // failures add up over the whole house; past 80 the build ends.
             if (act.inReach(target)) {
-                nav.stop();
-                action.getAsBoolean();
+                // The walk in stops here, but a step-out that the action sets is walked.
+                Vec3 walk = nav.target();
+                boolean done = action.getAsBoolean();
+                if (nav.target() == walk) {
+                    nav.stop();
+                }
+                return done;
             } else if (walkTo(target, 2.8)) {
                 nav.stop();
             } else if (nav.failed()) {
@@ -1202,6 +1209,7 @@ public final class BotBrain {
                 // The retarget aims one block above the target, for a different way in.
                 nav.setTarget(target.above(), 2.8); // try another route in
             }
+            return false;
         }
     }
 
@@ -1253,6 +1261,7 @@ public final class BotBrain {
             if (target == null || !target.isAlive()) {
                 target = findPrey();
                 if (target == null) {
+                    if (nav.isMoving()) return;
                     if (searches++ >= 3) {
                         giveUp();
                         return;
@@ -1541,9 +1550,9 @@ public final class BotBrain {
                 }
                 // Jump and place underfoot, ladder-style, while rising.
                 bot.setJumping(true);
-                // A filler block goes under the feet only while airborne with the feet in the top
-                // tenth of a block, and only into air.
-                if (!bot.onGround() && bot.getY() - Math.floor(bot.getY()) > 0.9) {
+                // A filler block goes under the feet only while airborne, and only into air, so
+                // once the feet have risen past the block below.
+                if (!bot.onGround()) {
                     BlockPos under = net.minecraft.core.BlockPos.containing(bot.position()).below();
                     if (level().getBlockState(under).isAir()) {
                         act.placeDirect(under, BotActions.FILLER);
@@ -1648,9 +1657,10 @@ public final class BotBrain {
 
             ItemEntity drop = nearestDrop(4.0);
             // Drops within 4 blocks are fetched only if more than one block off and within two
-            // levels, so items far up or down the shaft are not chased.
+            // levels, so items far up or down the shaft are not chased, and only in their first
+            // 200 ticks, so one out of reach is given up.
             if (drop != null && drop.distanceToSqr(bot) > 1.0
-                    && Math.abs(drop.getY() - bot.getY()) < 2.0) {
+                    && Math.abs(drop.getY() - bot.getY()) < 2.0 && drop.getAge() < 200) {
                 if (walkTo(drop.position(), 0.6) || nav.failed()) {
                     nav.stop();
                 }

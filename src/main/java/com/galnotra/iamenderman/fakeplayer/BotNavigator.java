@@ -109,8 +109,8 @@ public final class BotNavigator {
         ghost.setYHeadRot(bot.getYRot());
         ghost.setYBodyRot(bot.getYRot());
 
+        // Stop, arrival and failure cleared the inputs already, so a jump the activity set holds.
         if (target == null || arrived || failed) {
-            clearInputs();
             return;
         }
 

@@ -251,7 +251,7 @@ public final class QuestActivities {
                 }
                 b.bot.setJumping(true);
                 // Place the block only once the jump has lifted her clear of it.
-                if (!b.bot.onGround() && b.bot.getY() - Math.floor(b.bot.getY()) > 0.9) {
+                if (!b.bot.onGround()) {
                     // This is the block below the one her feet are in. It is filled only while
                     // still air, and the step counts only when the placement succeeds.
                     BlockPos under = BlockPos.containing(b.bot.position()).below();
@@ -758,10 +758,10 @@ public final class QuestActivities {
                 finish();
                 return;
             }
-            // Drops within 5 blocks are collected first; this is how the result of mining reaches
-            // her.
+            // Drops within 5 blocks are collected first, in their first 200 ticks; this is how the
+            // result of mining reaches her.
             ItemEntity drop = brain.nearestDrop(5);
-            if (drop != null) {
+            if (drop != null && drop.getAge() < 200) {
                 if (brain.walkTo(drop.position(), 0.7) || brain.nav.failed()) {
                     brain.nav.stop();
                 }
@@ -906,8 +906,10 @@ public final class QuestActivities {
             }
             // A tempting drop only on the same floor
             ItemEntity drop = brain.nearestDrop(4);
-            // Skips a drop within 1 block of her and any drop 2 or more blocks above or below.
-            if (drop != null && drop.distanceToSqr(brain.bot) > 1 && Math.abs(drop.getY() - brain.bot.getY()) < 2) {
+            // Skips a drop within 1 block of her, any drop 2 or more blocks above or below, and
+            // one lying 200 ticks or more (out of her reach).
+            if (drop != null && drop.distanceToSqr(brain.bot) > 1 && Math.abs(drop.getY() - brain.bot.getY()) < 2
+                    && drop.getAge() < 200) {
                 if (brain.walkTo(drop.position(), 0.6) || brain.nav.failed()) {
                     brain.nav.stop();
                 }
@@ -1954,7 +1956,7 @@ public final class QuestActivities {
                     return;
                 }
                 brain.bot.setJumping(true);
-                if (!brain.bot.onGround() && brain.bot.getY() - Math.floor(brain.bot.getY()) > 0.9) {
+                if (!brain.bot.onGround()) {
                     BlockPos under = BlockPos.containing(brain.bot.position()).below();
                     if (level.getBlockState(under).isAir()) {
                         brain.act.placeDirect(under, BotActions.FILLER);

@@ -7,7 +7,6 @@ import com.galnotra.iamenderman.EndermanAttachments;
 import java.nio.file.Path;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Items;
 import net.neoforged.fml.loading.Singleplayer;
 import org.junit.jupiter.api.AfterEach;
@@ -78,14 +77,17 @@ class RelationsTest {
         assertTrue(ann.distanceTo(dev) > 4.0);
     }
 
-    @Test void aHungryVisitorNearbyIsGivenFood() {
+    @Test void aHungryVisitorNearbyIsGivenFoodAndKeepsIt() {
         dev.teleportTo(300.5, 64, 300.5);
-        FakeServerPlayer bob = join("Bob", -297), ann = join("Ann", -300);
+        FakeServerPlayer ann = join("Ann", -300), bob = join("Bob", -297); // the giver ticks first
         ann.getInventory().add(new ItemStack(Items.BREAD, 6));
         bob.getFoodData().setFoodLevel(5);
-        for (FakeServerPlayer v : java.util.List.of(bob, ann)) v.brain().setActivity(v.brain().new Idle(400)); // both wait where they are
+        for (FakeServerPlayer v : java.util.List.of(bob, ann)) v.brain().setActivity(v.brain().new Idle(40)); // both wait where they are
         for (int i = 0; i < 200 && ann.brain().act.count(s -> s.is(Items.BREAD)) == 6; i++) sp.tick();
         assertEquals(4, ann.brain().act.count(s -> s.is(Items.BREAD)));
-        assertEquals(1, bob.level().getEntitiesOfClass(ItemEntity.class, bob.getBoundingBox().inflate(4), e -> e.getItem().is(Items.BREAD) && e.getItem().getCount() == 2).size());
+        sp.tick(400);
+        assertEquals(4, ann.brain().act.count(s -> s.is(Items.BREAD)));
+        // Bob holds both loaves or has eaten them (5 food each).
+        assertEquals(2, bob.brain().act.count(s -> s.is(Items.BREAD)) + Math.round((bob.getFoodData().getFoodLevel() - 5) / 5.0F));
     }
 }

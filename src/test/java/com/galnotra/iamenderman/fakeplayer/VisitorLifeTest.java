@@ -4,13 +4,16 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.ItemTags;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.Singleplayer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -53,17 +56,25 @@ class VisitorLifeTest {
         assertTrue(level.getBlockState(brain.visitor.table).is(Blocks.CRAFTING_TABLE));
     }
 
-    @Test void givenPlanksTheVisitorBuildsItsHouseWithADoor() {
+    @Test void givenPlanksTheVisitorBuildsItsHouseWithADoorAndSleepsInside() {
         FakeServerPlayer ann = join("Ann");
         BotBrain brain = ann.brain();
         brain.visitor.stage = BotBrain.STAGE_HOUSE;
+        BlockPos home = brain.visitor.home = new BlockPos(-6, 64, -6);
+        ann.teleportTo(-7.5, 64, -3.5); // in a corner of the walls: she steps out first
         ann.getInventory().add(new ItemStack(Items.OAK_PLANKS, 64));
         ann.getInventory().add(new ItemStack(Items.OAK_PLANKS, 64));
+        ann.getInventory().add(new ItemStack(Items.TORCH, 2));
         for (int i = 0; i < 12000 && brain.visitor.stage < BotBrain.STAGE_BED; i++) sp.tick();
-        BlockPos home = brain.visitor.home;
         assertEquals(BotBrain.STAGE_BED, brain.visitor.stage);
         assertTrue(level.getBlockState(home.offset(0, 0, 2)).getBlock() instanceof DoorBlock);
         assertTrue(level.getBlockState(home.offset(2, 1, 0)).is(Blocks.OAK_PLANKS) && level.getBlockState(home.above(3)).is(Blocks.OAK_PLANKS));
+        assertTrue(level.getBlockState(home.offset(1, 1, -1)).is(Blocks.TORCH));
+        ann.getInventory().add(new ItemStack(Items.WHITE_BED)); // she walks in through the door to place it
+        for (int i = 0; i < 2400 && brain.visitor.bed == null; i++) sp.tick();
+        level.setDayTime(13000);
+        for (int i = 0; i < 600 && !ann.isSleeping(); i++) sp.tick();
+        assertTrue(ann.isSleeping());
     }
 
     @Test void atNightWithoutBedOrRoofTheVisitorDigsInAndCoversUp() {
@@ -74,6 +85,44 @@ class VisitorLifeTest {
         assertEquals("hide", ann.brain().activityName());
         assertEquals(ground - 2, ann.blockPosition().getY());
         assertFalse(level.getBlockState(ann.blockPosition().above(2)).isAir());
+        level.setDayTime(24000); // sunrise: she climbs back out
+        sp.tick(300);
+        assertNotEquals("hide", ann.brain().activityName());
+        assertTrue(ann.getY() >= ground);
+    }
+
+    @Test void withNoPreyNearTheHunterWalksItsSearchesOut() {
+        BotBrain brain = join("Ann").brain();
+        brain.setActivity(brain.new Hunt(false));
+        double walked = 0;
+        for (int i = 0; i < 3600 && brain.activityName().equals("hunt"); i++) {
+            Vec3 from = brain.bot.position();
+            sp.tick();
+            walked += brain.bot.position().distanceTo(from);
+        }
+        assertNotEquals("hunt", brain.activityName());
+        assertTrue(walked > 10);
+    }
+
+    @Test void aMineWithADropOutOfReachEnds() {
+        FakeServerPlayer ann = join("Ann");
+        BotBrain brain = ann.brain();
+        ann.teleportTo(-20.5, 64, 0.5);
+        brain.visitor.home = new BlockPos(-21, 64, 0);
+        brain.visitor.mineDirection = Direction.EAST;
+        brain.visitor.stage = BotBrain.STAGE_MINE;
+        ann.getInventory().add(new ItemStack(Items.STONE_PICKAXE));
+        // Coal in a pocket under a pillar, beside the tunnel's mouth.
+        level.setBlock(new BlockPos(-16, 63, 2), Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(new BlockPos(-16, 64, 2), Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(new BlockPos(-16, 65, 2), Blocks.STONE.defaultBlockState(), 3);
+        ItemEntity coal = new ItemEntity(level, -15.5, 63, 2.5, new ItemStack(Items.COAL));
+        coal.setDeltaMovement(Vec3.ZERO);
+        level.addFreshEntity(coal);
+        sp.tick();
+        assertEquals("mine", brain.activityName());
+        for (int i = 0; i < 5000 && brain.activityName().equals("mine"); i++) sp.tick();
+        assertEquals(BotBrain.STAGE_FREE, brain.visitor.stage);
     }
 
     @Test void hungryVisitorWithFoodEats() {

@@ -1,7 +1,6 @@
 // Stand-in for the host, written from what the mod calls.
 package net.minecraft.world.entity.item;
 
-import java.util.UUID;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
@@ -15,7 +14,7 @@ import org.jspecify.annotations.Nullable;
 public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.EMPTY;
     private int age, pickupDelay;
-    private @Nullable UUID thrower;
+    private @Nullable Entity thrower;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
@@ -33,8 +32,8 @@ public class ItemEntity extends Entity {
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
     public void setNoPickUpDelay() { pickupDelay = 0; }
     public boolean hasPickUpDelay() { return pickupDelay > 0; }
-    public void setThrower(Entity thrower) { this.thrower = thrower.getUUID(); }
-    public @Nullable UUID getThrower() { return thrower; }
+    public void setThrower(Entity thrower) { this.thrower = thrower; }
+    public @Nullable Entity getOwner() { return thrower; }
     @Override public Component getName() { return item.getHoverName(); }
 
     @Override
