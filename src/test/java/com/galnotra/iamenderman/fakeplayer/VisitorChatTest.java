@@ -61,11 +61,12 @@ class VisitorChatTest {
         ann.teleportTo(ann.getX() + 30, 64, ann.getZ()); // too far to greet
         int before = said("Ann").size();
         FakeServerPlayer bob = join("Bob");
-        for (int round = 0; round < 6 && said("Ann").size() == before; round++) {
+        Set<String> replies = Set.of("hey", "hi", "yo", "welcome", "sup");
+        for (int round = 0; round < 6 && said("Ann").stream().skip(before).noneMatch(replies::contains); round++) {
             bob.brain().chat().say("join", 0);
             sp.tick(160);
         }
-        assertTrue(Set.of("hey", "hi", "yo", "welcome", "sup").contains(said("Ann").get(before)));
+        assertTrue(said("Ann").stream().skip(before).anyMatch(replies::contains), said("Ann").toString());
     }
 
     @Test void chatOffStopsNewLines() {

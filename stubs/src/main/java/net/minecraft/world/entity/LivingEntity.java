@@ -221,7 +221,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void aiStep() {
-        if (level() instanceof ServerLevel sl) {
+        if (level() instanceof ServerLevel sl && !isDeadOrDying()) { // the dying no longer act
             serverAiStep();
             if (isSensitiveToWater() && isInWaterOrRain()) hurtServer(sl, damageSources().drown(), 1.0F);
         }
