@@ -96,7 +96,7 @@ public class Items {
     public static final Item FLINT = item("flint");
     public static final Item FLINT_AND_STEEL = register("flint_and_steel", new FlintAndSteelItem(new Properties().stacksTo(1)));
     public static final Item BUCKET = register("bucket", new BucketItem(new Properties().stacksTo(16)));
-    public static final Item WATER_BUCKET = register("water_bucket", new Item(new Properties().stacksTo(1)));
+    public static final Item WATER_BUCKET = register("water_bucket", new BucketItem(Blocks.WATER, new Properties().stacksTo(1)));
     public static final Item LAVA_BUCKET = register("lava_bucket", new Item(new Properties().stacksTo(1)));
     public static final Item BOW = register("bow", new Item(new Properties().stacksTo(1)));
     public static final Item ARROW = item("arrow");

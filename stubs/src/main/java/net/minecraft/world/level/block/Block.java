@@ -130,7 +130,8 @@ public class Block implements ItemLike {
 
     public static void dropResources(BlockState state, Level level, BlockPos pos, @Nullable BlockEntity blockEntity,
                                      @Nullable Entity breaker, @Nullable ItemStack tool) {
-        for (ItemStack stack : state.getBlock().getDrops(state, tool)) popResource(level, pos, stack);
+        for (ItemStack stack : state.getBlock().getDrops(state, tool)) // gravel gives flint one time in ten
+            popResource(level, pos, state.is(Blocks.GRAVEL) && level.getRandom().nextInt(10) == 0 ? new ItemStack(Items.FLINT) : stack);
     }
 
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {

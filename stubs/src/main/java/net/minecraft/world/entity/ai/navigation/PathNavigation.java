@@ -71,7 +71,6 @@ public class PathNavigation {
         BlockPos start = startPos();
         if (start == null) return null;
         double range = mob.getAttributes().hasAttribute(Attributes.FOLLOW_RANGE) ? mob.getAttributeValue(Attributes.FOLLOW_RANGE) : 16.0;
-        if (start.distSqr(target) > (range + 8) * (range + 8)) return null;
         int maxNodes = (int) (range * 16.0);
         PriorityQueue<Node> open = new PriorityQueue<>((a, b) -> Double.compare(a.f(), b.f()));
         Map<BlockPos, Double> best = new HashMap<>();
