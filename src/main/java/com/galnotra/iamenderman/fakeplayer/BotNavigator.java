@@ -144,7 +144,12 @@ public final class BotNavigator {
         }
 
         Path path = nav.getPath();
-        Vec3 waypoint = path != null && !path.isDone() ? path.getNextEntityPos(bot) : target;
+        // With no path she stands rather than walk straight at the target, off a ledge.
+        if (path == null) {
+            clearInputs();
+            return;
+        }
+        Vec3 waypoint = !path.isDone() ? path.getNextEntityPos(bot) : target;
 
         steerTowards(waypoint);
         openDoorsInTheWay(waypoint);

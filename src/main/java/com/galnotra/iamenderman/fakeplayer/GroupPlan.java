@@ -242,7 +242,8 @@ public final class GroupPlan {
 					if (brain.act.has(s -> s.is(Items.FLINT)) && (brain.act.has(s -> s.is(Items.IRON_INGOT))
 							|| groupCount(server, s -> s.is(Items.IRON_INGOT)) > 0))
 						return new QuestActivities.GearUp(brain);
-					if (groupCount(server, s -> s.is(Items.FLINT)) == 0 && claim("flint", brain, 1))
+					if (groupCount(server, s -> s.is(Items.FLINT)) == 0
+							&& brain.findNearestBlock(s -> s.is(Blocks.GRAVEL), 24, 10) != null && claim("flint", brain, 1))
 						return new QuestActivities.FlintDig(brain);
 				}
 				boolean haveBucket = groupCount(server, s -> s.is(Items.WATER_BUCKET)) > 0;
@@ -287,8 +288,10 @@ public final class GroupPlan {
 				int pearls = groupCount(server, s -> s.is(Items.ENDER_PEARL)) + eyes;
 				int blazePo = groupCount(server, s -> s.is(Items.BLAZE_ROD)) * 2
 						+ groupCount(server, s -> s.is(Items.BLAZE_POWDER)) + eyes;
+				// The pearls and rods go to the chest first, where the crafter takes them from.
 				if (pearls >= 12 && blazePo >= 12)
-					return claim("eyes", brain, 1) ? new QuestActivities.CraftEyes(brain) : null;
+					return camp.chest != null && brain.act.has(s -> s.is(Items.ENDER_PEARL) || s.is(Items.BLAZE_ROD))
+							? new QuestActivities.Deposit(brain) : claim("eyes", brain, 1) ? new QuestActivities.CraftEyes(brain) : null;
 			}
 			case STRONGHOLD, DRAGON -> {
 				if (camp.stronghold == null) {

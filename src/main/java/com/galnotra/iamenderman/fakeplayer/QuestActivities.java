@@ -175,8 +175,10 @@ public final class QuestActivities {
                 double step = Math.min(32, horizontal);
                 Vec3 dir = new Vec3(dx, 0, dz).normalize().scale(step);
                 BlockPos guess = me.offset((int) dir.x, 0, (int) dir.z);
-                // The hop aims at a standable spot in that column, not at the target's own height.
-                waypoint = Vec3.atBottomCenterOf(walkableAt(guess));
+                // The hop aims at a standable spot in that column, not at the target's own height,
+                // but the last hop aims at a target lying below it, and a failing path tunnels down.
+                BlockPos spot = walkableAt(guess);
+                waypoint = Vec3.atBottomCenterOf(horizontal <= 32 && target.getY() < spot.getY() - 3 ? target : spot);
             }
             // Reaching the waypoint clears hopFails, so only failures in a row lead to tunneling.
             if (b.walkTo(waypoint, 2.5)) {
@@ -937,15 +939,16 @@ public final class QuestActivities {
             // The shaft comes first. Once step reaches steps, the same logic walks the branch.
             boolean descending = step < steps;
             BlockPos target = descending ? cell(step) : branchCell(branch);
-            if (!descending && branch >= BRANCH_LENGTH) {
+            // Each branch the group finished makes the next one run on further.
+            if (!descending && branch >= BRANCH_LENGTH * (1 + brain.camp().deepBranch)) {
                 brain.camp().deepBranch++;
                 returning = true;
                 brain.chat.say("mine_done", 20 * 300);
                 return;
             }
-            // Each shaft cell clears three blocks, the branch two, because stepping down
-            // diagonally needs headroom above the next cell.
-            BlockPos[] toClear = descending
+            // Each shaft cell clears three blocks, and so does the branch's first, a step down
+            // from the shaft; stepping down diagonally needs headroom above the next cell.
+            BlockPos[] toClear = descending || branch == 0
                     ? new BlockPos[] {target.above(2), target.above(), target}
                     : new BlockPos[] {target.above(), target};
             // clearing indexes toClear across ticks and resets only when she steps into the cell.
@@ -1138,16 +1141,20 @@ public final class QuestActivities {
                 finish();
                 return;
             }
-            // Climbs one stair cell at a time.
+            // Climbs one stair cell at a time, filling a floor an ore was mined out of.
             BlockPos up = cell(step - 1);
+            if (!brain.level().getBlockState(up.below()).isSolid()) {
+                brain.act.placeDirect(up.below(), BotActions.FILLER);
+            }
             if (brain.walkTo(up, 0.8)) {
                 step--;
             } else if (brain.nav.failed()) {
                 // Blocked: dig back toward the surface
                 BlockPos ahead = brain.bot.blockPosition().relative(dir.getOpposite()).above();
-                // Digs at head height toward the surface, then the block above it. A finished dig
-                // sends the navigator there.
-                if (brain.act.mineTick(ahead) || brain.act.mineTick(ahead.above())) {
+                // Digs at head height toward the surface, then the block above it. Once both are
+                // dug the navigator goes there.
+                BlockPos dig = brain.level().getBlockState(ahead).isAir() ? ahead.above() : ahead;
+                if (brain.act.mineTick(dig) && dig != ahead) {
                     brain.nav.setTarget(ahead, 0.7);
                 }
                 if (timedOut(20 * 1800)) {
@@ -1328,6 +1335,7 @@ public final class QuestActivities {
     /** Waits by the lit portal for company, then steps into it. */
     static final class NetherGo extends Activity {
         private int waited;
+        private boolean out; // she has stood outside the portal, so stepping in starts a trip
 
         NetherGo(BotBrain b) {
             super(b);
@@ -1356,7 +1364,8 @@ public final class QuestActivities {
             // This is the same standing spot BuildPortal approaches from: two south of the portal
             // and one lower.
             BlockPos outside = portal.offset(0, -1, 2);
-            if (brain.bot.blockPosition().distSqr(portal) > 16 && !brain.walkTo(outside, 1.5)) {
+            out |= !brain.level().getBlockState(brain.bot.blockPosition()).is(Blocks.NETHER_PORTAL);
+            if ((!out || brain.bot.blockPosition().distSqr(portal) > 16) && !brain.walkTo(outside, 1.5)) {
                 if (brain.nav.failed()) {
                     finish();
                 }
@@ -1508,7 +1517,8 @@ public final class QuestActivities {
         }
 
         private @Nullable Blaze nearestBlaze() {
-            List<Blaze> blazes = brain.level().getEntitiesOfClass(Blaze.class, brain.bot.getBoundingBox().inflate(24), LivingEntity::isAlive);
+            List<Blaze> blazes = brain.level().getEntitiesOfClass(Blaze.class, brain.bot.getBoundingBox().inflate(24),
+                    e -> e.isAlive() && e.distanceToSqr(brain.bot) <= 24 * 24);
             Blaze best = null;
             double bestDist = Double.MAX_VALUE;
             for (Blaze blaze : blazes) {
@@ -1559,9 +1569,9 @@ public final class QuestActivities {
                 }
                 return;
             }
-            // The nearest living Enderman within 48 blocks gets a Fight.
+            // The nearest living Enderman within 24 blocks, the range a Fight keeps to, gets one.
             List<EnderMan> endermen = brain.level().getEntitiesOfClass(EnderMan.class,
-                    brain.bot.getBoundingBox().inflate(48), LivingEntity::isAlive);
+                    brain.bot.getBoundingBox().inflate(24), e -> e.isAlive() && e.distanceToSqr(brain.bot) <= 24 * 24);
             EnderMan target = null;
             double best = Double.MAX_VALUE;
             for (EnderMan e : endermen) {
@@ -1825,6 +1835,10 @@ public final class QuestActivities {
 
         @Override
         public void tick() {
+            if (timedOut(20 * 1800)) {
+                finish();
+                return;
+            }
             ServerLevel level = brain.level();
             List<? extends EnderDragon> dragons = level.getDragons();
             // Only the level's first dragon is fought; having no dragon at all counts as a kill.
@@ -1894,9 +1908,6 @@ public final class QuestActivities {
                 brain.nav.setTarget(Vec3.atBottomCenterOf(brain.surface((int) spot.x, (int) spot.z)), 2.0);
             }
             brain.glanceAt(dragon, true, 20);
-            if (timedOut(20 * 1800)) {
-                finish();
-            }
         }
 
         private @Nullable EndCrystal nearestCrystal() {

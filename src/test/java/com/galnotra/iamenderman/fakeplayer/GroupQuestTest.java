@@ -102,6 +102,8 @@ class GroupQuestTest {
         chest.clearContent();
         assertNull(beat(bot, kit()));
         assertEquals(Quest.DIAMONDS, camp.quest);
+        assertEquals("deepmine", beat(bot, kit())); // no gravel near
+        place(bot.blockPosition().offset(3, -1, 0), Blocks.GRAVEL);
         assertEquals("flint", beat(bot, kit()));
         chest.setItem(0, st(Items.FLINT_AND_STEEL, 1));
         assertEquals("bucket", beat(bot, kit(st(Items.BUCKET, 1))));
@@ -118,7 +120,9 @@ class GroupQuestTest {
         camp.quest = Quest.PEARLS;
         chest.setItem(2, st(Items.BLAZE_ROD, 6));
         assertNull(beat(bot, st(Items.ENDER_PEARL, 11)));
-        assertEquals("eyes", beat(bot, st(Items.ENDER_PEARL, 12)));
+        assertEquals("deposit", beat(bot, st(Items.ENDER_PEARL, 12))); // for the crafter to take
+        chest.setItem(3, st(Items.ENDER_PEARL, 12));
+        assertEquals("eyes", beat(bot));
         chest.clearContent();
         chest.setItem(0, st(Items.ENDER_EYE, 12));
         assertNull(beat(bot, kit()));
