@@ -1544,7 +1544,8 @@ public final class BotBrain {
                     act.mineTick(above);
                     return;
                 }
-                if (bot.blockPosition().getY() >= floorY) {
+                // Only on her feet: mid-jump she is not yet standing on the block placed under her.
+                if (bot.blockPosition().getY() >= floorY && bot.onGround()) {
                     finish();
                     return;
                 }

@@ -180,8 +180,9 @@ public final class QuestActivities {
                 BlockPos spot = walkableAt(guess);
                 waypoint = Vec3.atBottomCenterOf(horizontal <= 32 && target.getY() < spot.getY() - 3 ? target : spot);
             }
-            // Reaching the waypoint clears hopFails, so only failures in a row lead to tunneling.
-            if (b.walkTo(waypoint, 2.5)) {
+            // Reaching the waypoint clears hopFails, so only failures in a row lead to tunneling. A
+            // hop's reach is no wider than the trip's, so the last hop gets her within it.
+            if (b.walkTo(waypoint, Math.min(2.5, reach))) {
                 waypoint = null;
                 hopFails = 0;
             } else if (b.nav.failed()) {
@@ -379,8 +380,9 @@ public final class QuestActivities {
                     keptFood += stack.getCount();
                 } else if (BotActions.FILLER.test(stack) && keptBlocks < 64) {
                     keptBlocks += stack.getCount();
-                } else if (!KEEP.test(stack) && insert(chest, stack)) {
-                    // The slot is cleared only after a full insert. A partial insert has already
+                } else if (!KEEP.test(stack) && (BotActions.FILLER.test(stack) || insert(chest, stack))) {
+                    // Filler past the kept blocks is left behind, so it never fills the chest. The
+                    // slot is cleared only after a full insert. A partial insert has already
                     // shrunk this same stack, so the remainder stays in the slot as it is.
                     brain.bot.getInventory().setItem(i, ItemStack.EMPTY);
                 }
@@ -835,6 +837,8 @@ public final class QuestActivities {
         private final boolean wantObsidian;
         private BlockPos start;
         private Direction dir;
+        private Direction way; // the branch's
+        private int branchEnd;
         private int step;
         private int steps;
         private int clearing; // blocks already cleared within the current cell
@@ -864,6 +868,11 @@ public final class QuestActivities {
                 v.mineDirection = Direction.Plane.HORIZONTAL.getRandomDirection(brain.random);
             }
             dir = v.mineDirection;
+            // The group's finished branches turn the next one: on, right, then left, each round a
+            // branch length further.
+            int k = brain.camp().deepBranch;
+            way = k % 3 == 0 ? dir : k % 3 == 1 ? dir.getClockWise() : dir.getCounterClockWise();
+            branchEnd = BRANCH_LENGTH * (1 + k / 3);
             BlockPos base = v.home != null ? v.home : brain.bot.blockPosition();
             // The shaft starts at the surface, four blocks from home in that direction.
             start = brain.surface(base.getX() + dir.getStepX() * 4, base.getZ() + dir.getStepZ() * 4);
@@ -885,9 +894,9 @@ public final class QuestActivities {
             return start.relative(dir, i).below(i);
         }
 
-        /** The branch runs level onward from the bottom of the shaft. */
+        /** The branch runs level from the bottom of the shaft. */
         private BlockPos branchCell(int i) {
-            return cell(steps).relative(dir, i);
+            return cell(steps).relative(way, i);
         }
 
         @Override
@@ -939,8 +948,7 @@ public final class QuestActivities {
             // The shaft comes first. Once step reaches steps, the same logic walks the branch.
             boolean descending = step < steps;
             BlockPos target = descending ? cell(step) : branchCell(branch);
-            // Each branch the group finished makes the next one run on further.
-            if (!descending && branch >= BRANCH_LENGTH * (1 + brain.camp().deepBranch)) {
+            if (!descending && branch >= branchEnd) {
                 brain.camp().deepBranch++;
                 returning = true;
                 brain.chat.say("mine_done", 20 * 300);
@@ -977,7 +985,14 @@ public final class QuestActivities {
                     // The standing spot is the previous cell. For the first shaft cell it is the
                     // block above it, and for the first branch cell it is the shaft bottom.
                     if (!brain.walkTo(standing, 0.8) && brain.nav.failed()) {
-                        returning = true; // Lost in our own hole
+                        // Cut off from a cell on the way down (one filled since): dig again from
+                        // the top, where the open cells pass quickly.
+                        if (descending && step > 0) {
+                            step = 0;
+                            clearing = 0;
+                        } else {
+                            returning = true; // Lost in our own hole
+                        }
                     }
                 }
                 return;
