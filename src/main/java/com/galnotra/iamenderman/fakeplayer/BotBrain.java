@@ -1713,7 +1713,13 @@ public final class BotBrain {
                         oreChat(state);
                     }
                 } else if (!walkTo(step == 0 ? target.above() : cell(step - 1), 0.8) && nav.failed()) {
-                    returning = true;
+                    // Cut off from a cell on the way down: dig again from the top.
+                    if (step > 0) {
+                        step = 0;
+                        clearing = 0;
+                    } else {
+                        returning = true;
+                    }
                 }
                 return;
             }
@@ -1798,14 +1804,19 @@ public final class BotBrain {
                 return;
             }
             BlockPos up = cell(step - 1);
+            // A floor an ore was mined out of is filled before she climbs onto it.
+            if (!level().getBlockState(up.below()).isSolid()) {
+                act.placeDirect(up.below(), BotActions.FILLER);
+            }
             if (walkTo(up, 0.8)) {
                 // step counts down as the bot climbs, but mineSteps keeps the deepest step
                 // reached.
                 step--;
             } else if (nav.failed()) {
-                // Path blocked: dig toward the exit and try again.
+                // Path blocked: dig toward the exit, head height then above, and try again.
                 BlockPos ahead = bot.blockPosition().relative(dir.getOpposite()).above();
-                if (act.mineTick(ahead) || act.mineTick(ahead.above())) {
+                BlockPos dig = level().getBlockState(ahead).isAir() ? ahead.above() : ahead;
+                if (act.mineTick(dig) && dig != ahead) {
                     nav.setTarget(ahead, 0.7);
                 }
                 if (timedOut(16800)) {
