@@ -144,8 +144,9 @@ public final class BotNavigator {
         }
 
         Path path = nav.getPath();
-        // With no path she stands rather than walk straight at the target, off a ledge.
-        if (path == null) {
+        // With no path, or at the end of one that stops short of the target, she stands rather
+        // than walk straight at the target, off a ledge.
+        if (path == null || path.isDone() && !path.canReach()) {
             clearInputs();
             return;
         }

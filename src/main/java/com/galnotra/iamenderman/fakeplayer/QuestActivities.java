@@ -137,6 +137,7 @@ public final class QuestActivities {
         private int hopFails;
         private boolean tunneling;
         private int tunnelSteps;
+        private @Nullable BlockPos lastStep;
         private int stuck;
         private int totalTicks;
 
@@ -245,9 +246,10 @@ public final class QuestActivities {
             if (dy > 2 && tunnelSteps % 3 == 0) {
                 // Going up: pillar a block under her feet.
                 BlockPos above = me.above(2);
-                // A solid block two above her is mined before jumping. Replaceable blocks there
-                // are left for the jump.
-                if (!level.getBlockState(above).isAir() && !level.getBlockState(above).canBeReplaced()) {
+                // A solid block two above her is mined before jumping, on the ground: in the air
+                // it is the block three above her feet. Replaceable blocks there are left for the
+                // jump.
+                if (b.bot.onGround() && !level.getBlockState(above).isAir() && !level.getBlockState(above).canBeReplaced()) {
                     act.mineTick(above);
                     return;
                 }
@@ -292,11 +294,15 @@ public final class QuestActivities {
                 act.mineTick(pos);
                 return;
             }
-            // Never step over air or fluid: fill the floor first.
+            // Never step over air or fluid: fill the floor first. Going down, she steps off onto
+            // ground at most three blocks below the step, a harmless fall, into a room or cave.
             BlockPos floor = stepTarget.below();
+            BlockPos land = floor;
+            while (dy < -2 && level.getBlockState(land).isAir() && floor.getY() - land.getY() < 3) land = land.below();
+            boolean drop = land != floor && level.getBlockState(land).isSolid();
             // The floor must be solid and free of fluid before she steps. A failed placement adds
             // 20 to stuck, weighing it like 20 ticks of failed walking.
-            if (!level.getBlockState(floor).isSolid() || !level.getFluidState(floor).isEmpty()) {
+            if (!drop && (!level.getBlockState(floor).isSolid() || !level.getFluidState(floor).isEmpty())) {
                 if (!act.placeDirect(floor, BotActions.FILLER)) {
                     stuck += 20;
                 }
@@ -309,9 +315,14 @@ public final class QuestActivities {
                 }
             }
 
-            // Every cell stepped into counts as a tunnel step, and progress resets stuck. After
-            // 100 ticks without arriving, or on a path failure, she stops and jumps.
-            if (b.walkTo(stepTarget, 0.6)) {
+            // Every cell stepped into counts as a tunnel step, and progress resets stuck. It counts
+            // on entering the cell, as she walks on through it before the navigator sees her
+            // arrive; a reach under half a block keeps the navigator from stopping her short of
+            // it. After 100 ticks without a step, or on a path failure, she stops and jumps.
+            boolean stepped = me.equals(lastStep);
+            lastStep = stepTarget;
+            b.walkTo(stepTarget, 0.4);
+            if (stepped) {
                 tunnelSteps++;
                 stuck = 0;
             } else if (b.nav.failed() || ++stuck > 100) {
@@ -1403,6 +1414,7 @@ public final class QuestActivities {
     static final class NetherWork extends Activity {
         private @Nullable Traveler traveler;
         private boolean goingHome;
+        private boolean out; // she has stood outside the portal, so stepping in starts a trip
 
         NetherWork(BotBrain b) {
             super(b);
@@ -1454,7 +1466,15 @@ public final class QuestActivities {
                 }
                 Traveler.Status status = traveler.tick();
                 if (status == Traveler.Status.ARRIVED) {
-                    brain.walkTo(camp.netherPortal, 0.3);
+                    // Standing in the portal she came through, she steps out beside it first. Back
+                    // in it she stops at once, as walking on to its middle carries her through it.
+                    boolean in = brain.level().getBlockState(brain.bot.blockPosition()).is(Blocks.NETHER_PORTAL);
+                    out |= !in;
+                    if (out && in) {
+                        brain.nav.stop();
+                    } else {
+                        brain.walkTo(out ? camp.netherPortal : camp.netherPortal.offset(0, 0, 1), 0.3);
+                    }
                     brain.nav.setPitch(0);
                 } else if (status == Traveler.Status.FAILED) {
                     // A failed trip starts over from where she is, with no limit on retries.
@@ -1871,9 +1891,9 @@ public final class QuestActivities {
                 crystal = nearestCrystal();
             }
             // Crystals first, while she has blocks to pillar with
-            if (crystal != null && brain.act.count(BotActions.FILLER) >= 8) {
+            if (crystal != null && brain.act.count(BotActions.FILLER) >= 8 || descending) {
                 // Crystals come first only while she holds 8 or more filler blocks; with fewer she
-                // fights the dragon directly.
+                // fights the dragon directly. After the last crystal she still takes her pillar down.
                 crystalTick(level);
                 return;
             }

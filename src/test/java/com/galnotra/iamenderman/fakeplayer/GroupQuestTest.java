@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Stream;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -15,19 +16,22 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
-import net.minecraft.world.entity.boss.enderdragon.phases.EnderDragonPhase;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.BuiltinStructures;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.level.levelgen.structure.structures.StrongholdPieces;
+import net.minecraft.world.level.portal.PortalForcer;
 import net.neoforged.fml.loading.Singleplayer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -187,6 +191,44 @@ class GroupQuestTest {
         assertTrue(furnace.getItem(2).isEmpty());
     }
 
+    @Test void flintDigEndsHoldingFlint() {
+        var bot = join("Alex");
+        for (BlockPos p : BlockPos.betweenClosed(bot.blockPosition().offset(2, -3, -2), bot.blockPosition().offset(6, -1, 2))) place(p, Blocks.GRAVEL);
+        beat(bot, kit());
+        run(bot, QuestActivities.FlintDig::new);
+        for (int i = 0; i < 4000 && has(bot, Items.FLINT) == 0; i++) sp.tick();
+        assertTrue(has(bot, Items.FLINT) > 0);
+    }
+
+    @Test void deepMineRunsDownTheShaftAndAlongTheBranchPastADropOutOfReach() {
+        var bot = join("Alex");
+        bot.brain().visitor().mineDirection = Direction.EAST;
+        BlockPos top = ow.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, bot.blockPosition().offset(4, 0, 0)), pocket = top.offset(1, -1, 3);
+        ow.removeBlock(pocket, false);
+        place(pocket.above(), Blocks.STONE); // a sealed pocket beside the shaft's mouth
+        ItemEntity drop = new ItemEntity(ow, pocket.getX() + 0.5, pocket.getY(), pocket.getZ() + 0.5, st(Items.DIAMOND, 1));
+        ow.addFreshEntity(drop);
+        beat(bot, kit());
+        run(bot, b -> new QuestActivities.DeepMine(b, 56, false));
+        for (int i = 0; i < 3000 && bot.getX() < top.getX() + 11; i++) sp.tick();
+        assertEquals(56, bot.blockPosition().getY());
+        assertTrue(bot.getX() >= top.getX() + 11, "past the shaft's bottom at " + top.offset(8, -8, 0));
+        assertTrue(drop.isAlive());
+    }
+
+    @Test void twoVisitorsPoolPearlsAndRodsIntoTwelveEyes() {
+        var alex = join("Alex");
+        var mia = join("Mia");
+        camp.center = alex.blockPosition();
+        place(camp.chest = alex.blockPosition().offset(2, 0, 2), Blocks.CHEST);
+        camp.quest = Quest.PEARLS;
+        beat(alex, kit(st(Items.ENDER_PEARL, 6), st(Items.BLAZE_ROD, 4)));
+        beat(mia, kit(st(Items.ENDER_PEARL, 6), st(Items.BLAZE_ROD, 4)));
+        for (int i = 0; i < 3000 && camp.quest != Quest.STRONGHOLD; i++) sp.tick();
+        assertEquals(12, GroupPlan.groupCount(sp.server, s -> s.is(Items.ENDER_EYE)));
+        assertEquals(Quest.STRONGHOLD, camp.quest);
+    }
+
     @Test void buildPortalEndsWithALitPortalInTheCamp() {
         var bot = join("Alex");
         camp.center = bot.blockPosition();
@@ -205,36 +247,53 @@ class GroupQuestTest {
         assertEquals("nether_work", bot.brain().activityName());
         assertEquals(new BlockPos(45, 65, 5), camp.fortress);
         assertTrue(nether.getBlockState(camp.netherPortal).is(Blocks.NETHER_PORTAL));
+        bot.brain().act.give(st(Items.BLAZE_ROD, 5)); // enough on her: home through the portal she came by
+        for (int i = 0; i < 1000 && bot.level() == nether; i++) sp.tick();
+        assertSame(ow, bot.level());
+        assertTrue(ow.getBlockState(bot.blockPosition()).is(Blocks.NETHER_PORTAL));
+        for (int i = 0; i < 2000 && bot.level() == ow; i++) sp.tick(); // she waits 1200 ticks for company
+        assertEquals(Quest.BLAZES, camp.quest); // 5 rods are short of the group's 8
+        assertSame(nether, bot.level());
     }
 
     @Test void strongholdTripFillsTheFrameAndCrossesToTheEnd() {
         var bot = join("Alex");
-        BlockPos room = new BlockPos(20, 64, 0);
-        structure(ow, BuiltinStructures.STRONGHOLD, new BoundingBox(15, 63, -5, 25, 73, 5));
+        BlockPos room = new BlockPos(20, 30, 0); // underground: she digs her way down to it
+        for (BlockPos p : BlockPos.betweenClosed(room.offset(-3, 0, -3), room.offset(3, 3, 3))) ow.removeBlock(p, false);
+        structure(ow, BuiltinStructures.STRONGHOLD, new BoundingBox(15, 29, -5, 25, 39, 5));
         for (int dx = -2; dx <= 2; dx++) for (int dz = -2; dz <= 2; dz++)
             if ((Math.abs(dx) == 2) != (Math.abs(dz) == 2)) place(room.offset(dx, 0, dz), Blocks.END_PORTAL_FRAME);
         camp.quest = Quest.STRONGHOLD;
         camp.center = room;
         assertEquals("stronghold", beat(bot, kit(st(Items.ENDER_EYE, 12))));
         run(bot, QuestActivities.StrongholdTrip::new);
-        for (int i = 0; i < 2000 && bot.level() == ow; i++) sp.tick();
+        for (int i = 0; i < 4000 && bot.level() == ow; i++) sp.tick();
         assertEquals(room, camp.portalRoom);
         assertTrue(ow.getBlockState(room).is(Blocks.END_PORTAL));
         assertEquals(Level.END, bot.level().dimension());
     }
 
-    @Test void endFightHitsALandedDragon() {
+    @Test void endFightBreaksTheCrystalKillsTheDragonAndLeavesThroughTheExitPortal() {
         var bot = join("Alex");
         ServerLevel end = sp.server.getLevel(Level.END);
-        for (BlockPos p : BlockPos.betweenClosed(new BlockPos(-8, 63, -8), new BlockPos(8, 63, 8))) end.setBlock(p, Blocks.END_STONE.defaultBlockState(), 3);
+        for (BlockPos p : BlockPos.betweenClosed(new BlockPos(-86, 52, -86), new BlockPos(86, 60, 86)))
+            if (p.getX() * p.getX() + p.getZ() * p.getZ() <= 86 * 86) end.setBlock(p, Blocks.END_STONE.defaultBlockState(), 3);
+        for (BlockPos p : BlockPos.betweenClosed(new BlockPos(11, 61, -1), new BlockPos(13, 68, 1))) end.setBlock(p, Blocks.OBSIDIAN.defaultBlockState(), 3);
+        EndCrystal crystal = new EndCrystal(end, 12.5, 69, 0.5);
+        end.addFreshEntity(crystal);
         EnderDragon dragon = new EnderDragon(EntityType.ENDER_DRAGON, end);
-        dragon.snapTo(0, 64, -8, 0, 0);
-        dragon.getPhaseManager().setPhase(EnderDragonPhase.SITTING_SCANNING);
+        dragon.snapTo(0, 80, 0, 0, 0);
+        dragon.setHealth(30); // the stand-in's weapons add no damage: a hit takes about 1
         end.addFreshEntity(dragon);
-        beat(bot, kit());
-        bot.teleportTo(end, 0.5, 64, 3.5, 0, 0);
-        for (int i = 0; i < 400 && dragon.getHealth() == dragon.getMaxHealth(); i++) sp.tick();
-        assertEquals("dragon", bot.brain().activityName());
-        assertTrue(dragon.getHealth() < dragon.getMaxHealth());
+        beat(bot, kit(st(Items.COBBLESTONE, 64)));
+        BlockPos at = PortalForcer.endPlatform(end); // 12 blocks of void from the island's edge, 12 below its top
+        bot.teleportTo(end, at.getX() + 0.5, at.getY(), at.getZ() + 0.5, 0, 0);
+        for (int i = 0; i < 6000 && crystal.isAlive(); i++) sp.tick();
+        assertFalse(crystal.isAlive());
+        for (int i = 0; i < 6000 && camp.quest != Quest.DONE; i++) sp.tick();
+        assertTrue(camp.dragonKilled);
+        assertEquals(Quest.DONE, camp.quest);
+        for (int i = 0; i < 1000 && bot.level() == end; i++) sp.tick();
+        assertSame(ow, bot.level());
     }
 }
