@@ -1903,6 +1903,8 @@ public final class QuestActivities {
                 return;
             }
             if (crystal == null || !crystal.isAlive()) {
+                // One gone while her pillar stands (another visitor broke it) takes her down first.
+                descending |= pillarBase != Integer.MIN_VALUE;
                 crystal = nearestCrystal();
             }
             // Crystals first, while she has blocks to pillar with
