@@ -19,6 +19,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -214,6 +215,34 @@ class GroupQuestTest {
         assertEquals(56, bot.blockPosition().getY());
         assertTrue(bot.getX() >= top.getX() + 11, "past the shaft's bottom at " + top.offset(8, -8, 0));
         assertTrue(drop.isAlive());
+    }
+
+    @Test void deepMinePoursWaterOnLavaBesideTheBranchAndTakesTheObsidian() {
+        var bot = join("Alex");
+        bot.brain().visitor().mineDirection = Direction.EAST;
+        BlockPos top = ow.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, bot.blockPosition().offset(4, 0, 0));
+        BlockPos lava = top.offset(11, -8, -1); // beside the branch's fourth cell, under a pocket of air
+        place(lava, Blocks.LAVA);
+        ow.removeBlock(lava.above(), false);
+        beat(bot, kit(st(Items.DIAMOND_PICKAXE, 1), st(Items.WATER_BUCKET, 1)));
+        run(bot, b -> new QuestActivities.DeepMine(b, top.getY() - 8, true));
+        for (int i = 0; i < 4000 && has(bot, Items.OBSIDIAN) == 0; i++) sp.tick();
+        assertEquals(1, has(bot, Items.OBSIDIAN));
+    }
+
+    @Test void thePearlHuntPicksNoEndermanBeyondTheFightsReach() {
+        var bot = join("Alex");
+        camp.quest = Quest.PEARLS;
+        ow.setDayTime(13000);
+        beat(bot, kit());
+        EnderMan far = new EnderMan(EntityType.ENDERMAN, ow);
+        far.snapTo(bot.getX() + 30, bot.getY(), bot.getZ(), 0, 0);
+        ow.addFreshEntity(far);
+        run(bot, QuestActivities.PearlHunt::new);
+        for (int i = 0; i < 5; i++) {
+            sp.tick();
+            assertEquals("pearls", bot.brain().activityName());
+        }
     }
 
     @Test void twoVisitorsPoolPearlsAndRodsIntoTwelveEyes() {
