@@ -1790,7 +1790,8 @@ public final class BotBrain {
         private void walkBackUp() {
             // Back at the start. The stage only moves forward from MINE, and saved progress is
             // kept unless the tunnel was finished.
-            if (step <= 0) {
+            // Out at the shaft's top, wherever the climb began (the surface above a cut-off shaft).
+            if (step <= 0 || bot.getY() >= start.getY()) {
                 if (visitor.stage == STAGE_MINE) {
                     visitor.stage = STAGE_FREE;
                 }
@@ -1804,9 +1805,11 @@ public final class BotBrain {
                 return;
             }
             BlockPos up = cell(step - 1);
-            // A floor an ore was mined out of is filled before she climbs onto it.
-            if (!level().getBlockState(up.below()).isSolid()) {
-                act.placeDirect(up.below(), BotActions.FILLER);
+            // A floor an ore was mined out of is filled before she climbs on.
+            for (BlockPos floor : new BlockPos[] {cell(step).below(), up.below()}) {
+                if (!level().getBlockState(floor).isSolid()) {
+                    act.placeDirect(floor, BotActions.FILLER);
+                }
             }
             if (walkTo(up, 0.8)) {
                 // step counts down as the bot climbs, but mineSteps keeps the deepest step

@@ -1163,14 +1163,17 @@ public final class QuestActivities {
                 }
                 return;
             }
-            if (step <= 0) {
+            // Out at the shaft's top, wherever the climb began (the surface above a cut-off shaft).
+            if (step <= 0 || brain.bot.getY() >= start.getY()) {
                 finish();
                 return;
             }
             // Climbs one stair cell at a time, filling a floor an ore was mined out of.
             BlockPos up = cell(step - 1);
-            if (!brain.level().getBlockState(up.below()).isSolid()) {
-                brain.act.placeDirect(up.below(), BotActions.FILLER);
+            for (BlockPos floor : new BlockPos[] {cell(step).below(), up.below()}) {
+                if (!brain.level().getBlockState(floor).isSolid()) {
+                    brain.act.placeDirect(floor, BotActions.FILLER);
+                }
             }
             if (brain.walkTo(up, 0.8)) {
                 step--;
