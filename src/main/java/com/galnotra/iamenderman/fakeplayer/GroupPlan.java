@@ -269,7 +269,9 @@ public final class GroupPlan {
 			case PORTAL -> {
 				if (camp.portal != null && server.overworld().getBlockState(camp.portal).is(Blocks.NETHER_PORTAL))
 					return quest(data, VisitorData.Quest.BLAZES);
-				if (claim("portal", brain, 1)) return new QuestActivities.BuildPortal(brain);
+				// The obsidian goes to the chest first; the one holding the flint and steel builds.
+				if (camp.chest != null && brain.act.has(s -> s.is(Items.OBSIDIAN))) return new QuestActivities.Deposit(brain);
+				if (brain.act.has(s -> s.is(Items.FLINT_AND_STEEL)) && claim("portal", brain, 1)) return new QuestActivities.BuildPortal(brain);
 			}
 			case BLAZES -> {
 				if (groupCount(server, s -> s.is(Items.BLAZE_ROD)) >= 8)

@@ -115,7 +115,9 @@ class GroupQuestTest {
         chest.setItem(1, st(Items.OBSIDIAN, 10));
         assertNull(beat(bot, kit()));
         assertEquals(Quest.PORTAL, camp.quest);
-        assertEquals("portal", beat(bot, kit()));
+        assertEquals("deposit", beat(bot, kit(st(Items.OBSIDIAN, 4)))); // for the builder to take
+        assertNull(beat(bot, kit())); // the flint and steel's holder builds
+        assertEquals("portal", beat(bot, kit(st(Items.FLINT_AND_STEEL, 1))));
         place(camp.portal = new BlockPos(9, 65, 0), Blocks.NETHER_PORTAL);
         assertNull(beat(bot, kit()));
         assertEquals("nether", beat(bot, kit()));
