@@ -48,11 +48,10 @@ public class PathNavigation {
         return path != null;
     }
 
-    /** Skips past the nodes the mob already stands at. */
+    /** Skips past the nodes the mob already stands at (anywhere in the node's block). */
     public void tick() {
         if (isDone()) return;
-        float w = mob.getBbWidth();
-        double reach = w > 0.75F ? w / 2.0F : 0.75F - w / 2.0F;
+        double reach = Math.max(mob.getBbWidth() / 2.0, 0.5);
         Vec3 pos = mob.position();
         int last = Math.min(path.getNextNodeIndex() + 3, path.getNodeCount() - 1);
         for (int i = last; i >= path.getNextNodeIndex(); i--) {
