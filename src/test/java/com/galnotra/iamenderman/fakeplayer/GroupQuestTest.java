@@ -129,7 +129,8 @@ class GroupQuestTest {
         assertNull(beat(bot, st(Items.ENDER_PEARL, 11)));
         assertEquals("deposit", beat(bot, st(Items.ENDER_PEARL, 12))); // for the crafter to take
         chest.setItem(3, st(Items.ENDER_PEARL, 12));
-        assertEquals("eyes", beat(bot));
+        assertNull(beat(bot)); // the crafter carries the eyes to the stronghold: one ready for the trip
+        assertEquals("eyes", beat(bot, kit()));
         chest.clearContent();
         chest.setItem(0, st(Items.ENDER_EYE, 12));
         assertNull(beat(bot, kit()));
