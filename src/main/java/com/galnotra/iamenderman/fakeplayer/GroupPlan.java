@@ -292,9 +292,11 @@ public final class GroupPlan {
 						+ groupCount(server, s -> s.is(Items.BLAZE_POWDER)) + eyes;
 				// The pearls and rods go to the chest first, where the crafter takes them from. She
 				// keeps the eyes and carries them to the stronghold, so she is one ready for it.
-				if (pearls >= 12 && blazePo >= 12)
-					return camp.chest != null && brain.act.has(s -> s.is(Items.ENDER_PEARL) || s.is(Items.BLAZE_ROD))
-							? new QuestActivities.Deposit(brain) : readyForDanger(bot) && claim("eyes", brain, 1) ? new QuestActivities.CraftEyes(brain) : null;
+				if (pearls >= 12 && blazePo >= 12) {
+					if (camp.chest != null && brain.act.has(s -> s.is(Items.ENDER_PEARL) || s.is(Items.BLAZE_ROD)))
+						return new QuestActivities.Deposit(brain);
+					if (readyForDanger(bot) && claim("eyes", brain, 1)) return new QuestActivities.CraftEyes(brain);
+				}
 			}
 			case STRONGHOLD, DRAGON -> {
 				if (camp.stronghold == null) {
