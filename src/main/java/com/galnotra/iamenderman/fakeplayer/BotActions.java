@@ -22,10 +22,12 @@ import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.jspecify.annotations.Nullable;
@@ -73,6 +75,17 @@ public final class BotActions {
         bot.setYRot(Mth.rotLerp(0.35F, bot.getYRot(), yaw));
         bot.setYHeadRot(bot.getYRot());
         bot.setXRot(Mth.rotLerp(0.35F, bot.getXRot(), pitch));
+    }
+
+    /**
+     * True when her view ray, or with a point the line from her eyes to it, first meets {@code pos}
+     * (fluids included), on {@code face} unless that is null: where a bucket takes up or pours.
+     */
+    public boolean sees(BlockPos pos, @Nullable Direction face, @Nullable Vec3 point) {
+        HitResult hit = point == null ? bot.pick(REACH, 1.0F, true)
+                : level().clip(new ClipContext(bot.getEyePosition(), point, ClipContext.Block.OUTLINE, ClipContext.Fluid.ANY, bot));
+        return hit instanceof BlockHitResult b && b.getType() == HitResult.Type.BLOCK && b.getBlockPos().equals(pos)
+                && (face == null || b.getDirection() == face);
     }
 
     /**

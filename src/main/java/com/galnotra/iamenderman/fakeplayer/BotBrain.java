@@ -711,20 +711,20 @@ public final class BotBrain {
                 && act.inReach(table);
     }
 
-    boolean placeTableNearby() {
+    boolean placeTableNearby(Direction... keepClear) {
         if (!act.has(BotActions.TABLE)) {
             ensurePlanks(4);
             if (act.craft(new String[] {"PP", "PP"}, 'P', BotActions.PLANKS) == null) {
                 return false;
             }
         }
-        // The facing side is tried first, then both sides, then behind. A spot must be replaceable
-        // and have a non-replaceable block under it.
+        // The facing side is tried first, then both sides, then behind, but none kept clear (a
+        // shaft's way). A spot must be replaceable and have a non-replaceable block under it.
         Direction facing = Direction.fromYRot(bot.getYRot());
         for (Direction dir : new Direction[] {facing, facing.getClockWise(),
                 facing.getCounterClockWise(), facing.getOpposite()}) {
             BlockPos pos = bot.blockPosition().relative(dir);
-            if (level().getBlockState(pos).canBeReplaced()
+            if (!List.of(keepClear).contains(dir) && level().getBlockState(pos).canBeReplaced()
                     && !level().getBlockState(pos.below()).canBeReplaced()
                     && act.place(pos, BotActions.TABLE)) {
                 visitor.table = pos.immutable();
@@ -1526,7 +1526,7 @@ public final class BotBrain {
         public void start() {
             chat.say("hide", 6000);
             // floorY is the ground level before digging, and climbing ends once the feet are back
-            // at it.
+            // at it or above, beside open ground.
             floorY = bot.blockPosition().getY();
         }
 
@@ -1534,18 +1534,23 @@ public final class BotBrain {
         public void tick() {
             nav.stop();
             if (climbing) {
+                if (timedOut(18000)) { // give up digging up after 15 minutes, whatever the climb is doing
+                    finish();
+                    return;
+                }
                 // Break our own ceiling out first: a two-block shaft leaves the
                 // bot trying to jump into the block still sitting over its head.
                 BlockPos above = bot.blockPosition().above(2);
                 // After digging two down, the roof went two blocks above the feet, and this is
-                // that block.
-                if (!level().getBlockState(above).isAir()
-                        && !level().getBlockState(above).canBeReplaced()) {
+                // that block; one she can pass through, such as a portal's, is no ceiling.
+                if (level().getBlockState(above).blocksMotion()) {
                     act.mineTick(above);
                     return;
                 }
-                // Only on her feet: mid-jump she is not yet standing on the block placed under her.
-                if (bot.blockPosition().getY() >= floorY && bot.onGround()) {
+                // Only on her feet: mid-jump she is not yet standing on the block placed under her;
+                // and out at the ground around the hole, since she may have begun in an older one.
+                if (bot.blockPosition().getY() >= floorY && bot.onGround() && Direction.Plane.HORIZONTAL.stream()
+                        .anyMatch(d -> level().getBlockState(bot.blockPosition().relative(d)).canBeReplaced())) {
                     finish();
                     return;
                 }
@@ -1558,9 +1563,6 @@ public final class BotBrain {
                     if (level().getBlockState(under).isAir()) {
                         act.placeDirect(under, BotActions.FILLER);
                     }
-                }
-                if (timedOut(18000)) { // give up digging up after 15 minutes
-                    finish();
                 }
                 return;
             }
@@ -1768,8 +1770,8 @@ public final class BotBrain {
                 return;
             }
             // The remembered table is used if in reach; otherwise one is placed beside the bot,
-            // underground included.
-            if (atTable() || placeTableNearby()) {
+            // underground included, but not in the shaft's way.
+            if (atTable() || placeTableNearby(dir, dir.getOpposite())) {
                 ensureSticks(4);
                 boolean made = false;
                 if (!act.has(s -> s.is(net.minecraft.world.item.Items.STONE_PICKAXE))) {

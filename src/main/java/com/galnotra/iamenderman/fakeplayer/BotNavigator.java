@@ -145,9 +145,10 @@ public final class BotNavigator {
 
         Path path = nav.getPath();
         // With no path, or at the end of one that stops short of the target, she stands rather
-        // than walk straight at the target, off a ledge.
+        // than walk straight at the target, off a ledge; standing counts toward the stuck check.
         if (path == null || path.isDone() && !path.canReach()) {
             clearInputs();
+            detectStuck();
             return;
         }
         Vec3 waypoint = !path.isDone() ? path.getNextEntityPos(bot) : target;
@@ -224,9 +225,10 @@ public final class BotNavigator {
     private void detectStuck() {
         if (++lastPosCheck >= 20) {
             lastPosCheck = 0;
-            // The first sample compares against Vec3.ZERO. Moving less than 0.3 blocks in 20 calls
-            // counts as no progress.
-            if (bot.position().distanceToSqr(lastPos) < 0.3 * 0.3) {
+            // The first sample compares against Vec3.ZERO. Moving less than 0.3 blocks across in 20
+            // calls counts as no progress: a jump on the spot is none.
+            Vec3 moved = bot.position().subtract(lastPos);
+            if (moved.x * moved.x + moved.z * moved.z < 0.3 * 0.3) {
                 stuckTicks += 20;
             } else {
                 stuckTicks = 0;

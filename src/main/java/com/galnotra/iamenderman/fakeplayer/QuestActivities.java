@@ -580,7 +580,7 @@ public final class QuestActivities {
                 }
             }
             ItemStack fuel = furnace.getItem(1);
-            int fuelSlot = brain.act.findSlot(FUEL);
+            int fuelSlot = brain.act.has(BotActions.COAL) ? brain.act.findSlot(BotActions.COAL) : brain.act.findSlot(FUEL);
             // Fuel is topped up to 8 at most, and a different fuel already in the slot is left as
             // it is. Example: 5 coal in the slot gets 3 more.
             if (fuelSlot >= 0 && fuel.getCount() < 8) {
@@ -1077,8 +1077,8 @@ public final class QuestActivities {
         private boolean obsidianTick() {
             // Stops once she holds 14 obsidian. Each tick the steps are tried in order: mine
             // finished obsidian with a diamond pickaxe, give up if the lava is gone, wait while
-            // water stands above it, pour water into open air above it, refill an empty bucket
-            // nearby, and as a last resort seal the source with filler.
+            // water stands above it, pour water into open air above it in sight, refill an empty
+            // bucket nearby, and as a last resort seal the source with filler.
             ServerLevel level = brain.level();
             BlockPos lava = lavaSource;
             if (brain.act.count(s -> s.is(Items.OBSIDIAN)) >= 14) {
@@ -1103,31 +1103,41 @@ public final class QuestActivities {
                 lavaSource = null;
                 return false;
             }
-            // Pour water into the block above the source
+            // Pour water into the block above the source, aimed at a point of the source's top face
+            // in sight through it
             BlockPos above = lava.above();
+            Vec3 top = null;
+            for (int i = 0; i < 9 && top == null; i++) {
+                Vec3 point = new Vec3(lava.getX() + 0.2 + i % 3 * 0.3, lava.getY() + 0.95, lava.getZ() + 0.2 + i / 3 * 0.3);
+                top = brain.act.sees(lava, Direction.UP, point) ? point : null;
+            }
             // Water already stands above: keep waiting for the source to change.
             if (level.getFluidState(above).is(FluidTags.WATER)) {
                 return true;
             }
             if (brain.act.has(s -> s.is(Items.WATER_BUCKET)) && brain.act.inReach(above)
-                    && level.getBlockState(above).isAir()) {
-                brain.act.lookAt(Vec3.atCenterOf(above));
+                    && level.getBlockState(above).isAir() && top != null) {
+                brain.act.lookAt(top);
                 brain.act.selectInHotbar(s -> s.is(Items.WATER_BUCKET));
-                brain.bot.gameMode.useItem(brain.bot, level, brain.bot.getMainHandItem(), InteractionHand.MAIN_HAND);
-                brain.bot.swing(InteractionHand.MAIN_HAND);
+                if (brain.act.sees(lava, Direction.UP, null)) { // she pours once she faces the spot
+                    brain.bot.gameMode.useItem(brain.bot, level, brain.bot.getMainHandItem(), InteractionHand.MAIN_HAND);
+                    brain.bot.swing(InteractionHand.MAIN_HAND);
+                }
                 return true;
             }
             if (brain.act.has(s -> s.is(Items.BUCKET)) && !brain.act.has(s -> s.is(Items.WATER_BUCKET))) {
-                // An empty bucket is refilled only from a source found close by.
+                // An empty bucket is refilled only from a source found close by, in sight.
                 BlockPos water = brain.findNearestBlock(s -> s.getFluidState().is(FluidTags.WATER) && s.getFluidState().isSource(), 6, 3);
-                if (water != null && brain.act.inReach(water)) {
+                if (water != null && brain.act.inReach(water) && brain.act.sees(water, null, Vec3.atCenterOf(water))) {
                     brain.act.lookAt(Vec3.atCenterOf(water));
                     brain.act.selectInHotbar(s -> s.is(Items.BUCKET));
-                    brain.bot.gameMode.useItem(brain.bot, level, brain.bot.getMainHandItem(), InteractionHand.MAIN_HAND);
+                    if (brain.act.sees(water, null, null)) {
+                        brain.bot.gameMode.useItem(brain.bot, level, brain.bot.getMainHandItem(), InteractionHand.MAIN_HAND);
+                    }
                     return true;
                 }
             }
-            // No water at hand: seal the lava and move on
+            // No water at hand, or the source out of sight: seal the lava and move on
             lavaSource = null;
             brain.act.placeDirect(lava, BotActions.FILLER);
             return false;

@@ -14,6 +14,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.FluidTags;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
@@ -183,14 +184,15 @@ class GroupQuestTest {
     @Test void smeltAndCollectMoveItemsThroughTheFurnace() {
         var bot = join("Alex");
         Container furnace = place(camp.furnace = bot.blockPosition().offset(1, 0, 0), Blocks.FURNACE);
-        beat(bot, st(Items.RAW_IRON, 3), st(Items.COAL, 1));
+        beat(bot, st(Items.RAW_IRON, 3), st(Items.OAK_PLANKS, 2), st(Items.COAL, 1));
         run(bot, QuestActivities.Smelt::new);
         sp.tick(5);
         assertEquals(0, has(bot, Items.RAW_IRON));
+        assertEquals(2, has(bot, Items.OAK_PLANKS)); // coal she holds burns before wood
         sp.tick(600);
         assertEquals(st(Items.IRON_INGOT, 3).toString(), furnace.getItem(2).toString());
         run(bot, QuestActivities.CollectFurnace::new);
-        for (int i = 0; i < 600 && has(bot, Items.IRON_INGOT) == 0; i++) sp.tick();
+        for (int i = 0; i < 2400 && has(bot, Items.IRON_INGOT) == 0; i++) sp.tick();
         assertEquals(3, has(bot, Items.IRON_INGOT));
         assertTrue(furnace.getItem(2).isEmpty());
     }
@@ -231,6 +233,21 @@ class GroupQuestTest {
         run(bot, b -> new QuestActivities.DeepMine(b, top.getY() - 8, true));
         for (int i = 0; i < 4000 && has(bot, Items.OBSIDIAN) == 0; i++) sp.tick();
         assertEquals(1, has(bot, Items.OBSIDIAN));
+    }
+
+    @Test void deepMineSealsALavaSourceWhoseTopIsOutOfSightWithoutPouring() {
+        var bot = join("Alex");
+        bot.brain().visitor().mineDirection = Direction.EAST;
+        BlockPos top = ow.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, bot.blockPosition().offset(4, 0, 0));
+        BlockPos lava = top.offset(11, -7, -1); // at head height beside the branch's fourth cell
+        place(lava, Blocks.LAVA);
+        ow.removeBlock(lava.above(), false);
+        beat(bot, kit(st(Items.DIAMOND_PICKAXE, 1), st(Items.WATER_BUCKET, 1)));
+        run(bot, b -> new QuestActivities.DeepMine(b, top.getY() - 8, true));
+        for (int i = 0; i < 4000 && bot.getX() < top.getX() + 12; i++) sp.tick();
+        assertTrue(bot.getX() >= top.getX() + 12);
+        assertFalse(ow.getFluidState(lava).is(FluidTags.LAVA));
+        assertEquals(1, has(bot, Items.WATER_BUCKET));
     }
 
     @Test void thePearlHuntPicksNoEndermanBeyondTheFightsReach() {

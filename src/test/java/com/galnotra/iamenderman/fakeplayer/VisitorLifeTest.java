@@ -77,18 +77,57 @@ class VisitorLifeTest {
         assertTrue(ann.isSleeping());
     }
 
-    @Test void atNightWithoutBedOrRoofTheVisitorDigsInAndCoversUp() {
+    @Test void atNightWithoutBedOrRoofTheVisitorDigsInAndCoversUpThenClimbsOutToTheGround() {
         level.setDayTime(13000);
         FakeServerPlayer ann = join("Ann");
         int ground = ann.blockPosition().getY();
-        sp.tick(200);
+        level.removeBlock(ann.blockPosition().below(), false); // she begins in an older, open hole
+        level.removeBlock(ann.blockPosition().below(2), false);
+        ann.teleportTo(ann.getX(), ground - 2, ann.getZ());
+        ann.getInventory().add(new ItemStack(Items.DIRT, 8)); // filler for the climb
+        sp.tick(300);
         assertEquals("hide", ann.brain().activityName());
-        assertEquals(ground - 2, ann.blockPosition().getY());
+        assertEquals(ground - 4, ann.blockPosition().getY());
         assertFalse(level.getBlockState(ann.blockPosition().above(2)).isAir());
         level.setDayTime(24000); // sunrise: she climbs back out
-        sp.tick(300);
+        sp.tick(600);
         assertNotEquals("hide", ann.brain().activityName());
         assertTrue(ann.getY() >= ground);
+        // Under a ceiling she cannot mine, the climb gives up after 15 minutes.
+        level.setDayTime(13000);
+        Activity hide = ann.brain().new Hide();
+        ann.brain().setActivity(hide);
+        sp.tick(300);
+        level.setBlock(ann.blockPosition().above(2), Blocks.BEDROCK.defaultBlockState(), 3);
+        level.setDayTime(24000);
+        for (int i = 0; i < 20000 && !hide.isDone(); i++) sp.tick();
+        assertTrue(hide.isDone());
+        // Under a portal she climbs through it.
+        level.setDayTime(13000);
+        ann.teleportTo(ann.getX() + 4, ground, ann.getZ());
+        ann.brain().setActivity(hide = ann.brain().new Hide());
+        sp.tick(300);
+        int floor = ann.blockPosition().getY();
+        level.setBlock(ann.blockPosition().above(2), Blocks.NETHER_PORTAL.defaultBlockState(), 3);
+        level.setDayTime(24000);
+        sp.tick(300);
+        assertTrue(hide.isDone() && ann.getY() >= floor + 2);
+    }
+
+    @Test void aMineCraftsItsStoneToolsAtATableBesideTheShaftNotInItsWay() {
+        FakeServerPlayer ann = join("Ann");
+        BotBrain brain = ann.brain();
+        ann.teleportTo(-19.5, 64, 0.5);
+        ann.setYRot(-90); // facing east, down the shaft
+        brain.visitor.home = new BlockPos(-20, 64, 0);
+        brain.visitor.mineDirection = Direction.EAST;
+        ann.getInventory().add(new ItemStack(Items.WOODEN_PICKAXE));
+        ann.getInventory().add(new ItemStack(Items.COBBLESTONE, 11));
+        ann.getInventory().add(new ItemStack(Items.OAK_PLANKS, 8));
+        brain.setActivity(brain.new Mine());
+        for (int i = 0; i < 600 && brain.visitor.table == null; i++) sp.tick();
+        assertNotEquals(0, brain.visitor.table.getZ()); // beside the shaft's line, not on it
+        assertTrue(brain.act.has(s -> s.is(Items.STONE_PICKAXE)));
     }
 
     @Test void withNoPreyNearTheHunterWalksItsSearchesOut() {

@@ -122,5 +122,7 @@ public enum Direction {
         public Iterator<Direction> iterator() {
             return faces.iterator();
         }
+
+        public java.util.stream.Stream<Direction> stream() { return faces.stream(); }
     }
 }

@@ -254,6 +254,8 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         Vec3 d = to.subtract(from);
         int steps = (int) Math.ceil(d.length() / 0.05);
         BlockPos last = BlockPos.containing(from);
+        BlockState at = level.getBlockState(last); // the block the ray starts in is tested first
+        if (at.blocksMotion() || fluids && !at.getFluidState().isEmpty()) return new BlockHitResult(from, Direction.getApproximateNearest(-d.x, -d.y, -d.z), last, true);
         for (int i = 1; i <= steps; i++) {
             Vec3 p = from.add(d.scale(i / (double) steps));
             BlockPos pos = BlockPos.containing(p);

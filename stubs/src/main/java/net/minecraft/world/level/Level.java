@@ -82,6 +82,9 @@ public abstract class Level {
         return ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace(name));
     }
 
+    /** The first block (or fluid, when asked) on the line, as a ray cast by an entity meets it. */
+    public net.minecraft.world.phys.BlockHitResult clip(ClipContext c) { return Entity.clipBlocks(this, c.from, c.to, c.fluids); }
+
     public ResourceKey<Level> dimension() { return dimension; }
 
     public boolean isClientSide() { return clientSide; }
