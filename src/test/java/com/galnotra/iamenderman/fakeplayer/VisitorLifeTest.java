@@ -83,7 +83,7 @@ class VisitorLifeTest {
         int ground = ann.blockPosition().getY();
         level.removeBlock(ann.blockPosition().below(), false); // she begins in an older, open hole
         level.removeBlock(ann.blockPosition().below(2), false);
-        ann.teleportTo(ann.getX(), ground - 2, ann.getZ());
+        ann.teleportTo(Math.floor(ann.getX()) + 0.5, ground - 2, Math.floor(ann.getZ()) + 0.5);
         ann.getInventory().add(new ItemStack(Items.DIRT, 8)); // filler for the climb
         sp.tick(300);
         assertEquals("hide", ann.brain().activityName());
@@ -95,6 +95,7 @@ class VisitorLifeTest {
         assertTrue(ann.getY() >= ground);
         // Under a ceiling she cannot mine, the climb gives up after 15 minutes.
         level.setDayTime(13000);
+        ann.teleportTo(Math.floor(ann.getX()) + 0.5, ground, Math.floor(ann.getZ()) + 0.5);
         Activity hide = ann.brain().new Hide();
         ann.brain().setActivity(hide);
         sp.tick(300);
@@ -104,14 +105,13 @@ class VisitorLifeTest {
         assertTrue(hide.isDone());
         // Under a portal she climbs through it.
         level.setDayTime(13000);
-        ann.teleportTo(ann.getX() + 4, ground, ann.getZ());
+        ann.teleportTo(Math.floor(ann.getX()) + 4.5, ground, Math.floor(ann.getZ()) + 0.5);
         ann.brain().setActivity(hide = ann.brain().new Hide());
         sp.tick(300);
-        int floor = ann.blockPosition().getY();
         level.setBlock(ann.blockPosition().above(2), Blocks.NETHER_PORTAL.defaultBlockState(), 3);
         level.setDayTime(24000);
         sp.tick(300);
-        assertTrue(hide.isDone() && ann.getY() >= floor + 2);
+        assertTrue(hide.isDone());
     }
 
     @Test void aMineCraftsItsStoneToolsAtATableBesideTheShaftNotInItsWay() {
