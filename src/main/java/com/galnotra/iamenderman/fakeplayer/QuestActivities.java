@@ -580,7 +580,10 @@ public final class QuestActivities {
                 }
             }
             ItemStack fuel = furnace.getItem(1);
-            int fuelSlot = brain.act.has(BotActions.COAL) ? brain.act.findSlot(BotActions.COAL) : brain.act.findSlot(FUEL);
+            int fuelSlot = brain.act.findSlot(BotActions.COAL); // coal she holds burns before wood
+            if (fuelSlot < 0) {
+                fuelSlot = brain.act.findSlot(FUEL);
+            }
             // Fuel is topped up to 8 at most, and a different fuel already in the slot is left as
             // it is. Example: 5 coal in the slot gets 3 more.
             if (fuelSlot >= 0 && fuel.getCount() < 8) {
@@ -1103,27 +1106,29 @@ public final class QuestActivities {
                 lavaSource = null;
                 return false;
             }
-            // Pour water into the block above the source, aimed at a point of the source's top face
-            // in sight through it
+            // Pour water into the block above the source
             BlockPos above = lava.above();
-            Vec3 top = null;
-            for (int i = 0; i < 9 && top == null; i++) {
-                Vec3 point = new Vec3(lava.getX() + 0.2 + i % 3 * 0.3, lava.getY() + 0.95, lava.getZ() + 0.2 + i / 3 * 0.3);
-                top = brain.act.sees(lava, Direction.UP, point) ? point : null;
-            }
             // Water already stands above: keep waiting for the source to change.
             if (level.getFluidState(above).is(FluidTags.WATER)) {
                 return true;
             }
             if (brain.act.has(s -> s.is(Items.WATER_BUCKET)) && brain.act.inReach(above)
-                    && level.getBlockState(above).isAir() && top != null) {
-                brain.act.lookAt(top);
-                brain.act.selectInHotbar(s -> s.is(Items.WATER_BUCKET));
-                if (brain.act.sees(lava, Direction.UP, null)) { // she pours once she faces the spot
-                    brain.bot.gameMode.useItem(brain.bot, level, brain.bot.getMainHandItem(), InteractionHand.MAIN_HAND);
-                    brain.bot.swing(InteractionHand.MAIN_HAND);
+                    && level.getBlockState(above).isAir()) {
+                // Aimed at a point of the source's top face in sight through the block above it
+                Vec3 top = null;
+                for (int i = 0; i < 9 && top == null; i++) {
+                    Vec3 point = new Vec3(lava.getX() + 0.2 + i % 3 * 0.3, lava.getY() + 0.95, lava.getZ() + 0.2 + i / 3 * 0.3);
+                    top = brain.act.sees(lava, Direction.UP, point) ? point : null;
                 }
-                return true;
+                if (top != null) {
+                    brain.act.lookAt(top);
+                    brain.act.selectInHotbar(s -> s.is(Items.WATER_BUCKET));
+                    if (brain.act.sees(lava, Direction.UP, null)) { // she pours once she faces the spot
+                        brain.bot.gameMode.useItem(brain.bot, level, brain.bot.getMainHandItem(), InteractionHand.MAIN_HAND);
+                        brain.bot.swing(InteractionHand.MAIN_HAND);
+                    }
+                    return true;
+                }
             }
             if (brain.act.has(s -> s.is(Items.BUCKET)) && !brain.act.has(s -> s.is(Items.WATER_BUCKET))) {
                 // An empty bucket is refilled only from a source found close by, in sight.
