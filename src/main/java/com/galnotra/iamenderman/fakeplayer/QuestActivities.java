@@ -687,6 +687,11 @@ public final class QuestActivities {
                 withdrew = true;
                 return;
             }
+            // With no wood left for the handles, she fetches some first.
+            if (brain.act.count(BotActions.STICK) < 3 && brain.plankEquivalent() < 2) {
+                brain.setActivity(brain.new GatherWood(2));
+                return;
+            }
             if (!brain.reachTable()) {
                 if (brain.nav.failed()) {
                     finish(); // No table in reach
@@ -752,6 +757,13 @@ public final class QuestActivities {
             }
             if (made) {
                 brain.chat.say("iron_gear", 20 * 600);
+            }
+            // Geared, she leaves her spare iron in the chest, where the others' GearUp takes it from.
+            Container chest = GroupPlan.chest(brain.level().getServer());
+            if (chest != null && GroupPlan.hasIronGear(brain.bot)) {
+                for (int i = 0; i < brain.bot.getInventory().getContainerSize(); i++) {
+                    if (brain.bot.getInventory().getItem(i).is(Items.IRON_INGOT)) insert(chest, brain.bot.getInventory().getItem(i));
+                }
             }
             finish();
         }
@@ -1078,8 +1090,8 @@ public final class QuestActivities {
         /** Returns true while she is busy turning a lava source into obsidian;
          *  false to fall back to normal shaft work. */
         private boolean obsidianTick() {
-            // Stops once she holds 14 obsidian. Each tick the steps are tried in order: mine
-            // finished obsidian with a diamond pickaxe, give up if the lava is gone, wait while
+            // Stops once she holds 14 obsidian. Each tick the steps are tried in order: take the
+            // water back up and mine finished obsidian with a diamond pickaxe, give up if the lava is gone, wait while
             // water stands above it, pour water into open air above it in sight, refill an empty
             // bucket nearby, and as a last resort seal the source with filler.
             ServerLevel level = brain.level();
@@ -1089,6 +1101,10 @@ public final class QuestActivities {
                 return false;
             }
             if (level.getBlockState(lava).is(Blocks.OBSIDIAN)) {
+                // The poured water is taken back up first, for the next source.
+                if (refill()) {
+                    return true;
+                }
                 // Only a diamond pickaxe is used here. Without one the obsidian is left in place
                 // and the source dropped.
                 if (brain.act.has(s -> s.is(Items.DIAMOND_PICKAXE))) {
@@ -1130,6 +1146,17 @@ public final class QuestActivities {
                     return true;
                 }
             }
+            if (refill()) {
+                return true;
+            }
+            // No water at hand, or the source out of sight: seal the lava and move on
+            lavaSource = null;
+            brain.act.placeDirect(lava, BotActions.FILLER);
+            return false;
+        }
+
+        /** True while she takes up water close by, in sight, into an empty bucket. */
+        private boolean refill() {
             if (brain.act.has(s -> s.is(Items.BUCKET)) && !brain.act.has(s -> s.is(Items.WATER_BUCKET))) {
                 // An empty bucket is refilled only from a source found close by, in sight.
                 BlockPos water = brain.findNearestBlock(s -> s.getFluidState().is(FluidTags.WATER) && s.getFluidState().isSource(), 6, 3);
@@ -1137,14 +1164,11 @@ public final class QuestActivities {
                     brain.act.lookAt(Vec3.atCenterOf(water));
                     brain.act.selectInHotbar(s -> s.is(Items.BUCKET));
                     if (brain.act.sees(water, null, null)) {
-                        brain.bot.gameMode.useItem(brain.bot, level, brain.bot.getMainHandItem(), InteractionHand.MAIN_HAND);
+                        brain.bot.gameMode.useItem(brain.bot, brain.level(), brain.bot.getMainHandItem(), InteractionHand.MAIN_HAND);
                     }
                     return true;
                 }
             }
-            // No water at hand, or the source out of sight: seal the lava and move on
-            lavaSource = null;
-            brain.act.placeDirect(lava, BotActions.FILLER);
             return false;
         }
 

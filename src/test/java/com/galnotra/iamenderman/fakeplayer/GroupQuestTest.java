@@ -197,6 +197,20 @@ class GroupQuestTest {
         assertTrue(furnace.getItem(2).isEmpty());
     }
 
+    @Test void aGearUpWithoutWoodFetchesSomeThenLeavesItsSpareIronInTheChest() {
+        var bot = join("Alex");
+        camp.center = bot.blockPosition();
+        camp.quest = Quest.IRON;
+        Container chest = place(camp.chest = bot.blockPosition().offset(2, 0, 0), Blocks.CHEST);
+        place(bot.brain().visitor().table = bot.blockPosition().offset(-2, 0, 0), Blocks.CRAFTING_TABLE);
+        beat(bot, st(Items.IRON_INGOT, 34), st(Items.IRON_CHESTPLATE, 1), st(Items.IRON_LEGGINGS, 1));
+        run(bot, QuestActivities.GearUp::new);
+        for (int i = 0; i < 6000 && !GroupPlan.hasIronGear(bot); i++) sp.tick();
+        assertTrue(GroupPlan.hasIronGear(bot));
+        assertEquals(0, has(bot, Items.IRON_INGOT));
+        assertTrue(chest.getItem(0).is(Items.IRON_INGOT) && chest.getItem(0).getCount() > 10, chest.getItem(0).toString());
+    }
+
     @Test void flintDigEndsHoldingFlint() {
         var bot = join("Alex");
         for (BlockPos p : BlockPos.betweenClosed(bot.blockPosition().offset(2, -3, -2), bot.blockPosition().offset(6, -1, 2))) place(p, Blocks.GRAVEL);
@@ -222,17 +236,19 @@ class GroupQuestTest {
         assertTrue(drop.isAlive());
     }
 
-    @Test void deepMinePoursWaterOnLavaBesideTheBranchAndTakesTheObsidian() {
+    @Test void deepMinePoursWaterOnLavaBesideTheBranchTakesItBackAndTheObsidian() {
         var bot = join("Alex");
         bot.brain().visitor().mineDirection = Direction.EAST;
         BlockPos top = ow.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, bot.blockPosition().offset(4, 0, 0));
         BlockPos lava = top.offset(11, -8, -1); // beside the branch's fourth cell, under a pocket of air
-        place(lava, Blocks.LAVA);
-        ow.removeBlock(lava.above(), false);
+        for (BlockPos p : new BlockPos[] {lava, lava.offset(2, 0, 0)}) { // and beside the sixth: one bucket does both
+            place(p, Blocks.LAVA);
+            ow.removeBlock(p.above(), false);
+        }
         beat(bot, kit(st(Items.DIAMOND_PICKAXE, 1), st(Items.WATER_BUCKET, 1)));
         run(bot, b -> new QuestActivities.DeepMine(b, top.getY() - 8, true));
-        for (int i = 0; i < 4000 && has(bot, Items.OBSIDIAN) == 0; i++) sp.tick();
-        assertEquals(1, has(bot, Items.OBSIDIAN));
+        for (int i = 0; i < 6000 && has(bot, Items.OBSIDIAN) < 2; i++) sp.tick();
+        assertEquals(2, has(bot, Items.OBSIDIAN));
     }
 
     @Test void deepMineSealsALavaSourceWhoseTopIsOutOfSightWithoutPouring() {
