@@ -235,7 +235,8 @@ public final class GroupPlan {
 				if (!hasIronGear(bot) && groupCount(server, s -> s.is(Items.IRON_INGOT)) >= 24)
 					return new QuestActivities.GearUp(brain);
 				boolean havePick = groupCount(server, s -> s.is(Items.DIAMOND_PICKAXE)) > 0;
-				if (!havePick && brain.act.count(s -> s.is(Items.DIAMOND)) >= 3)
+				// Each makes her own, so the pick that takes the obsidian is in the water bucket's hands.
+				if (!brain.act.has(s -> s.is(Items.DIAMOND_PICKAXE)) && brain.act.count(s -> s.is(Items.DIAMOND)) >= 3)
 					return new QuestActivities.GearUp(brain); // enough diamonds for the diamond pickaxe
 				boolean haveLighter = groupCount(server, s -> s.is(Items.FLINT_AND_STEEL)) > 0;
 				if (!haveLighter) {
@@ -276,6 +277,8 @@ public final class GroupPlan {
 			case BLAZES -> {
 				if (groupCount(server, s -> s.is(Items.BLAZE_ROD)) >= 8)
 					return quest(data, VisitorData.Quest.PEARLS);
+				// A trip's rods go to the chest before the next trip, so they add up.
+				if (camp.chest != null && brain.act.has(s -> s.is(Items.BLAZE_ROD))) return new QuestActivities.Deposit(brain);
 				if (camp.portal != null && server.overworld().getBlockState(camp.portal).is(Blocks.NETHER_PORTAL))
 					return readyForDanger(bot) && claim("nether", brain, 3) ? new QuestActivities.NetherGo(brain) : null;
 				// Reached only with fewer than 8 rods and no lit portal at camp.portal.

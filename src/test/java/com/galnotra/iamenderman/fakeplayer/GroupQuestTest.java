@@ -109,6 +109,9 @@ class GroupQuestTest {
         assertNull(beat(bot, kit()));
         assertEquals(Quest.DIAMONDS, camp.quest);
         assertEquals("deepmine", beat(bot, kit())); // no gravel near
+        chest.setItem(0, st(Items.DIAMOND_PICKAXE, 1));
+        assertEquals("gear", beat(bot, kit(st(Items.DIAMOND, 3)))); // her own, though the group has one
+        chest.clearContent();
         place(bot.blockPosition().offset(3, -1, 0), Blocks.GRAVEL);
         assertEquals("flint", beat(bot, kit()));
         chest.setItem(0, st(Items.FLINT_AND_STEEL, 1));
@@ -122,6 +125,7 @@ class GroupQuestTest {
         place(camp.portal = new BlockPos(9, 65, 0), Blocks.NETHER_PORTAL);
         assertNull(beat(bot, kit()));
         assertEquals("nether", beat(bot, kit()));
+        assertEquals("deposit", beat(bot, kit(st(Items.BLAZE_ROD, 5)))); // so the next trip's rods add up
         ow.removeBlock(camp.portal, false);
         assertNull(beat(bot, kit()));
         assertEquals(Quest.PORTAL, camp.quest);
