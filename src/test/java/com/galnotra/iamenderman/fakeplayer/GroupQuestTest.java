@@ -240,6 +240,20 @@ class GroupQuestTest {
         assertTrue(drop.isAlive());
     }
 
+    @Test void deepMineGivesUpItsClimbBackWhenACellOnTheWayHasNoHeadroom() {
+        var bot = join("Alex");
+        bot.brain().visitor().mineDirection = Direction.EAST;
+        BlockPos top = ow.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, bot.blockPosition().offset(4, 0, 0));
+        beat(bot, kit());
+        var mine = new QuestActivities.DeepMine(bot.brain(), top.getY() - 8, false);
+        run(bot, b -> mine);
+        for (int i = 0; i < 3000 && bot.getX() < top.getX() + 12; i++) sp.tick();
+        while (GroupPlan.usedSlots(bot) < 34) bot.brain().act.give(st(Items.STICK, 64)); // bags full: she climbs out
+        place(top.offset(10, -7, 0), Blocks.COBBLESTONE); // over the branch's second cell
+        for (int i = 0; i < 40000 && !mine.isDone(); i++) sp.tick();
+        assertTrue(mine.isDone());
+    }
+
     @Test void deepMinePoursWaterOnLavaBesideTheBranchTakesItBackAndTheObsidian() {
         var bot = join("Alex");
         bot.brain().visitor().mineDirection = Direction.EAST;
