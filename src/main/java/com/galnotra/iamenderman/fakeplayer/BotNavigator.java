@@ -225,15 +225,15 @@ public final class BotNavigator {
     private void detectStuck() {
         if (++lastPosCheck >= 20) {
             lastPosCheck = 0;
-            // The first sample compares against Vec3.ZERO. Moving less than 0.3 blocks across in 20
-            // calls counts as no progress: a jump on the spot is none.
+            // The first sample compares against Vec3.ZERO. Moving less than half a block across
+            // from where she last made progress counts as none: a jump or pacing on the spot is none.
             Vec3 moved = bot.position().subtract(lastPos);
-            if (moved.x * moved.x + moved.z * moved.z < 0.3 * 0.3) {
+            if (moved.x * moved.x + moved.z * moved.z < 0.5 * 0.5) {
                 stuckTicks += 20;
             } else {
                 stuckTicks = 0;
+                lastPos = bot.position();
             }
-            lastPos = bot.position();
         }
         // 260 means 13 samples in a row without movement. This runs after steering, so the stuck
         // jump below overrides the jump chosen there.

@@ -1098,6 +1098,7 @@ public final class QuestActivities {
             BlockPos lava = lavaSource;
             if (brain.act.count(s -> s.is(Items.OBSIDIAN)) >= 14) {
                 lavaSource = null;
+                brain.act.placeDirect(lava, BotActions.FILLER); // sealed, or it is found again
                 return false;
             }
             if (level.getBlockState(lava).is(Blocks.OBSIDIAN)) {
@@ -1131,11 +1132,7 @@ public final class QuestActivities {
             if (brain.act.has(s -> s.is(Items.WATER_BUCKET)) && brain.act.inReach(above)
                     && level.getBlockState(above).isAir()) {
                 // Aimed at a point of the source's top face in sight through the block above it
-                Vec3 top = null;
-                for (int i = 0; i < 9 && top == null; i++) {
-                    Vec3 point = new Vec3(lava.getX() + 0.2 + i % 3 * 0.3, lava.getY() + 0.95, lava.getZ() + 0.2 + i / 3 * 0.3);
-                    top = brain.act.sees(lava, Direction.UP, point) ? point : null;
-                }
+                Vec3 top = inSight(lava, Direction.UP, 0.95);
                 if (top != null) {
                     brain.act.lookAt(top);
                     brain.act.selectInHotbar(s -> s.is(Items.WATER_BUCKET));
@@ -1160,8 +1157,9 @@ public final class QuestActivities {
             if (brain.act.has(s -> s.is(Items.BUCKET)) && !brain.act.has(s -> s.is(Items.WATER_BUCKET))) {
                 // An empty bucket is refilled only from a source found close by, in sight.
                 BlockPos water = brain.findNearestBlock(s -> s.getFluidState().is(FluidTags.WATER) && s.getFluidState().isSource(), 6, 3);
-                if (water != null && brain.act.inReach(water) && brain.act.sees(water, null, Vec3.atCenterOf(water))) {
-                    brain.act.lookAt(Vec3.atCenterOf(water));
+                Vec3 point = water != null && brain.act.inReach(water) ? inSight(water, null, 0.5) : null;
+                if (point != null) {
+                    brain.act.lookAt(point);
                     brain.act.selectInHotbar(s -> s.is(Items.BUCKET));
                     if (brain.act.sees(water, null, null)) {
                         brain.bot.gameMode.useItem(brain.bot, brain.level(), brain.bot.getMainHandItem(), InteractionHand.MAIN_HAND);
@@ -1170,6 +1168,17 @@ public final class QuestActivities {
                 }
             }
             return false;
+        }
+
+        /** The first of nine points across the block at height dy that she sees it at. */
+        private @Nullable Vec3 inSight(BlockPos pos, @Nullable Direction face, double dy) {
+            for (int i = 0; i < 9; i++) {
+                Vec3 point = new Vec3(pos.getX() + 0.2 + i % 3 * 0.3, pos.getY() + dy, pos.getZ() + 0.2 + i / 3 * 0.3);
+                if (brain.act.sees(pos, face, point)) {
+                    return point;
+                }
+            }
+            return null;
         }
 
         private void lookAround(BlockPos around) {
@@ -1193,11 +1202,6 @@ public final class QuestActivities {
         }
 
         private void walkBackUp() {
-            // The give-up holds whatever the climb is doing.
-            if (ticks > 20 * 1800) {
-                finish();
-                return;
-            }
             // Branch first, then the shaft
             if (branch > 0) {
                 if (brain.walkTo(branchCell(branch - 1), 0.8)) {
@@ -1229,6 +1233,9 @@ public final class QuestActivities {
                 BlockPos dig = brain.level().getBlockState(ahead).isAir() ? ahead.above() : ahead;
                 if (brain.act.mineTick(dig) && dig != ahead) {
                     brain.nav.setTarget(ahead, 0.7);
+                }
+                if (timedOut(20 * 1800)) {
+                    finish();
                 }
             }
         }

@@ -240,7 +240,7 @@ class GroupQuestTest {
         assertTrue(drop.isAlive());
     }
 
-    @Test void deepMineGivesUpItsClimbBackWhenACellOnTheWayHasNoHeadroom() {
+    @Test void deepMineClimbsOutWhenACellOnTheWayBackHasNoHeadroom() {
         var bot = join("Alex");
         bot.brain().visitor().mineDirection = Direction.EAST;
         BlockPos top = ow.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, bot.blockPosition().offset(4, 0, 0));
@@ -250,7 +250,7 @@ class GroupQuestTest {
         for (int i = 0; i < 3000 && bot.getX() < top.getX() + 12; i++) sp.tick();
         while (GroupPlan.usedSlots(bot) < 34) bot.brain().act.give(st(Items.STICK, 64)); // bags full: she climbs out
         place(top.offset(10, -7, 0), Blocks.COBBLESTONE); // over the branch's second cell
-        for (int i = 0; i < 40000 && !mine.isDone(); i++) sp.tick();
+        for (int i = 0; i < 3000 && !mine.isDone(); i++) sp.tick();
         assertTrue(mine.isDone());
     }
 
@@ -259,7 +259,7 @@ class GroupQuestTest {
         bot.brain().visitor().mineDirection = Direction.EAST;
         BlockPos top = ow.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, bot.blockPosition().offset(4, 0, 0));
         BlockPos lava = top.offset(11, -8, -1); // beside the branch's fourth cell, under a pocket of air
-        for (BlockPos p : new BlockPos[] {lava, lava.offset(2, 0, 0)}) { // and beside the sixth: one bucket does both
+        for (BlockPos p : new BlockPos[] {lava, lava.offset(8, 0, 0)}) { // and beside the twelfth: one bucket does both
             place(p, Blocks.LAVA);
             ow.removeBlock(p.above(), false);
         }
@@ -267,6 +267,20 @@ class GroupQuestTest {
         run(bot, b -> new QuestActivities.DeepMine(b, top.getY() - 8, true));
         for (int i = 0; i < 6000 && has(bot, Items.OBSIDIAN) < 2; i++) sp.tick();
         assertEquals(2, has(bot, Items.OBSIDIAN));
+    }
+
+    @Test void deepMineHoldingFourteenObsidianSealsTheLavaBesideTheBranchAndGoesOn() {
+        var bot = join("Alex");
+        bot.brain().visitor().mineDirection = Direction.EAST;
+        BlockPos top = ow.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, bot.blockPosition().offset(4, 0, 0));
+        BlockPos lava = top.offset(11, -8, -1);
+        place(lava, Blocks.LAVA);
+        ow.removeBlock(lava.above(), false);
+        beat(bot, kit(st(Items.DIAMOND_PICKAXE, 1), st(Items.WATER_BUCKET, 1), st(Items.OBSIDIAN, 14)));
+        run(bot, b -> new QuestActivities.DeepMine(b, top.getY() - 8, true));
+        for (int i = 0; i < 4000 && bot.getX() < top.getX() + 12; i++) sp.tick();
+        assertTrue(bot.getX() >= top.getX() + 12);
+        assertFalse(ow.getFluidState(lava).is(FluidTags.LAVA));
     }
 
     @Test void deepMineSealsALavaSourceWhoseTopIsOutOfSightWithoutPouring() {
