@@ -1202,6 +1202,11 @@ public final class QuestActivities {
         }
 
         private void walkBackUp() {
+            // The give-up holds whatever the climb is doing.
+            if (ticks > 20 * 1800) {
+                finish();
+                return;
+            }
             // Branch first, then the shaft
             if (branch > 0) {
                 if (brain.walkTo(branchCell(branch - 1), 0.8)) {
@@ -1233,9 +1238,6 @@ public final class QuestActivities {
                 BlockPos dig = brain.level().getBlockState(ahead).isAir() ? ahead.above() : ahead;
                 if (brain.act.mineTick(dig) && dig != ahead) {
                     brain.nav.setTarget(ahead, 0.7);
-                }
-                if (timedOut(20 * 1800)) {
-                    finish();
                 }
             }
         }

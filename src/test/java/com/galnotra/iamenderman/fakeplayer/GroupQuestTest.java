@@ -240,18 +240,33 @@ class GroupQuestTest {
         assertTrue(drop.isAlive());
     }
 
-    @Test void deepMineClimbsOutWhenACellOnTheWayBackHasNoHeadroom() {
-        var bot = join("Alex");
+    /** A DeepMine in its branch's fifth cell with her bags full, so she climbs out. */
+    QuestActivities.DeepMine climbingBack(FakeServerPlayer bot, BlockPos top) {
         bot.brain().visitor().mineDirection = Direction.EAST;
-        BlockPos top = ow.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, bot.blockPosition().offset(4, 0, 0));
         beat(bot, kit());
         var mine = new QuestActivities.DeepMine(bot.brain(), top.getY() - 8, false);
         run(bot, b -> mine);
         for (int i = 0; i < 3000 && bot.getX() < top.getX() + 12; i++) sp.tick();
-        while (GroupPlan.usedSlots(bot) < 34) bot.brain().act.give(st(Items.STICK, 64)); // bags full: she climbs out
+        while (GroupPlan.usedSlots(bot) < 34) bot.brain().act.give(st(Items.STICK, 64));
+        return mine;
+    }
+
+    @Test void deepMineClimbsOutWhenACellOnTheWayBackHasNoHeadroom() {
+        var bot = join("Alex");
+        BlockPos top = ow.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, bot.blockPosition().offset(4, 0, 0));
+        var mine = climbingBack(bot, top);
         place(top.offset(10, -7, 0), Blocks.COBBLESTONE); // over the branch's second cell
         for (int i = 0; i < 3000 && !mine.isDone(); i++) sp.tick();
         assertTrue(mine.isDone());
+    }
+
+    @Test void deepMineOutOfTimeOnTheWayBackEndsWhereverSheIs() {
+        var bot = join("Alex");
+        BlockPos top = ow.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, bot.blockPosition().offset(4, 0, 0));
+        var mine = climbingBack(bot, top);
+        mine.ticks = 20 * 1800; // spent, as by a climb that goes nowhere
+        sp.tick(2);
+        assertTrue(mine.isDone() && bot.getY() < top.getY() - 7);
     }
 
     @Test void deepMinePoursWaterOnLavaBesideTheBranchTakesItBackAndTheObsidian() {
