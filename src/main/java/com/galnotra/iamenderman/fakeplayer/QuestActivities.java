@@ -943,10 +943,11 @@ public final class QuestActivities {
             }
             // A tempting drop only on the same floor
             ItemEntity drop = brain.nearestDrop(4);
-            // Skips a drop within 1 block of her, any drop 2 or more blocks above or below, and
-            // one lying 200 ticks or more (out of her reach).
+            // Skips a drop within 1 block of her, any drop 2 or more blocks above or below, one
+            // lying 200 ticks or more (out of her reach), and one over no floor, such as the hole a
+            // mined floor leaves over lava.
             if (drop != null && drop.distanceToSqr(brain.bot) > 1 && Math.abs(drop.getY() - brain.bot.getY()) < 2
-                    && drop.getAge() < 200) {
+                    && drop.getAge() < 200 && brain.level().getBlockState(drop.blockPosition().below()).isSolid()) {
                 if (brain.walkTo(drop.position(), 0.6) || brain.nav.failed()) {
                     brain.nav.stop();
                 }
@@ -1106,9 +1107,9 @@ public final class QuestActivities {
                 if (refill()) {
                     return true;
                 }
-                // Only a diamond pickaxe is used here. Without one the obsidian is left in place
-                // and the source dropped.
-                if (brain.act.has(s -> s.is(Items.DIAMOND_PICKAXE))) {
+                // Only a diamond pickaxe is used here. Without one, or standing on it, she leaves
+                // the obsidian in place and drops the source.
+                if (brain.act.has(s -> s.is(Items.DIAMOND_PICKAXE)) && !lava.equals(brain.bot.blockPosition().below())) {
                     brain.act.selectInHotbar(s -> s.is(Items.DIAMOND_PICKAXE));
                     if (brain.act.inReach(lava) && brain.act.mineTick(lava)) {
                         brain.chat.say("obsidian", 20 * 120);

@@ -284,6 +284,19 @@ class GroupQuestTest {
         assertEquals(2, has(bot, Items.OBSIDIAN));
     }
 
+    @Test void deepMineTurnsALavaFloorAheadToObsidianWithoutFollowingTheDropsIntoIt() {
+        var bot = join("Alex");
+        bot.brain().visitor().mineDirection = Direction.EAST;
+        BlockPos top = ow.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, bot.blockPosition().offset(4, 0, 0));
+        for (BlockPos p : BlockPos.betweenClosed(top.offset(12, -10, -1), top.offset(15, -9, 1))) place(p.immutable(), Blocks.LAVA); // a lake under the branch
+        for (BlockPos p : BlockPos.betweenClosed(top.offset(12, -8, -1), top.offset(15, -8, 1))) ow.removeBlock(p, false);
+        beat(bot, kit(st(Items.DIAMOND_PICKAXE, 1), st(Items.WATER_BUCKET, 1)));
+        run(bot, b -> new QuestActivities.DeepMine(b, top.getY() - 8, true));
+        for (int i = 0; i < 4000 && bot.getX() < top.getX() + 16; i++) sp.tick();
+        assertTrue(bot.getX() >= top.getX() + 16);
+        assertEquals(top.getY() - 8, bot.blockPosition().getY());
+    }
+
     @Test void deepMineHoldingFourteenObsidianSealsTheLavaBesideTheBranchAndGoesOn() {
         var bot = join("Alex");
         bot.brain().visitor().mineDirection = Direction.EAST;
