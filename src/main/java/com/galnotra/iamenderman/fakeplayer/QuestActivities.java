@@ -246,13 +246,15 @@ public final class QuestActivities {
             // steps go forward. That gives one block up for every two forward.
             if (dy > 2 && tunnelSteps % 3 == 0) {
                 // Going up: pillar a block under her feet.
-                BlockPos above = me.above(2);
                 // A solid block two above her is mined before jumping, on the ground: in the air
                 // it is the block three above her feet. Replaceable blocks there are left for the
-                // jump.
-                if (b.bot.onGround() && !level.getBlockState(above).isAir() && !level.getBlockState(above).canBeReplaced()) {
-                    act.mineTick(above);
-                    return;
+                // jump. Each column her body reaches into counts, as any of them stops the jump.
+                AABB body = b.bot.getBoundingBox();
+                for (BlockPos above : BlockPos.betweenClosed(BlockPos.containing(body.minX, me.getY() + 2, body.minZ), BlockPos.containing(body.maxX, me.getY() + 2, body.maxZ))) {
+                    if (b.bot.onGround() && !level.getBlockState(above).isAir() && !level.getBlockState(above).canBeReplaced()) {
+                        act.mineTick(above.immutable());
+                        return;
+                    }
                 }
                 b.bot.setJumping(true);
                 // Place the block only once the jump has lifted her clear of it.

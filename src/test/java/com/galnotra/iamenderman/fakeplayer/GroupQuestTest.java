@@ -215,6 +215,21 @@ class GroupQuestTest {
         assertTrue(chest.getItem(0).is(Items.IRON_INGOT) && chest.getItem(0).getCount() > 10, chest.getItem(0).toString());
     }
 
+    @Test void aTravelerPillaringUpOffTheMiddleOfHerBlockClearsTheCeilingSheReachesInto() {
+        var bot = join("Alex");
+        beat(bot, kit(st(Items.COBBLESTONE, 64)));
+        BlockPos at = bot.blockPosition().below(14);
+        for (BlockPos p : new BlockPos[] {at, at.above(), at.above(2), at.offset(1, 0, 0), at.offset(1, 1, 0)}) ow.removeBlock(p, false);
+        bot.teleportTo(at.getX() + 0.72, at.getY(), at.getZ() + 0.5); // into the next column's air, under its stone
+        var trip = new QuestActivities.Traveler(bot.brain(), at.offset(-16, 10, 0), 1.5);
+        run(bot, b -> new Activity(b) {
+            @Override public String name() { return "trip"; }
+            @Override public void tick() { trip.tick(); }
+        });
+        for (int i = 0; i < 1000 && bot.getY() < at.getY() + 2; i++) sp.tick();
+        assertTrue(bot.getY() >= at.getY() + 2);
+    }
+
     @Test void flintDigEndsHoldingFlint() {
         var bot = join("Alex");
         for (BlockPos p : BlockPos.betweenClosed(bot.blockPosition().offset(2, -3, -2), bot.blockPosition().offset(6, -1, 2))) place(p, Blocks.GRAVEL);
