@@ -764,7 +764,8 @@ public final class QuestActivities {
             Container chest = GroupPlan.chest(brain.level().getServer());
             if (chest != null && GroupPlan.hasIronGear(brain.bot)) {
                 for (int i = 0; i < brain.bot.getInventory().getContainerSize(); i++) {
-                    if (brain.bot.getInventory().getItem(i).is(Items.IRON_INGOT)) insert(chest, brain.bot.getInventory().getItem(i));
+                    ItemStack stack = brain.bot.getInventory().getItem(i);
+                    if (stack.is(Items.IRON_INGOT)) insert(chest, stack);
                 }
             }
             finish();
@@ -1094,9 +1095,9 @@ public final class QuestActivities {
          *  false to fall back to normal shaft work. */
         private boolean obsidianTick() {
             // Stops once she holds 14 obsidian. Each tick the steps are tried in order: take the
-            // water back up and mine finished obsidian with a diamond pickaxe, give up if the lava is gone, wait while
-            // water stands above it, pour water into open air above it in sight, refill an empty
-            // bucket nearby, and as a last resort seal the source with filler.
+            // water back up and mine finished obsidian with a diamond pickaxe, give up if the lava
+            // is gone, wait while water stands above it, pour water into open air above it in
+            // sight, refill an empty bucket nearby, and as a last resort seal the source with filler.
             ServerLevel level = brain.level();
             BlockPos lava = lavaSource;
             if (brain.act.count(s -> s.is(Items.OBSIDIAN)) >= 14) {
