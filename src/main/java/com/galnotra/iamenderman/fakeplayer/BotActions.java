@@ -269,7 +269,7 @@ public final class BotActions {
         for (int slot : consumed) {
             if (slot >= 0) inventory.removeItem(slot, 1);
         }
-        give(result);
+        give(result.copy());
         bot.swing(InteractionHand.MAIN_HAND);
         return result;
     }

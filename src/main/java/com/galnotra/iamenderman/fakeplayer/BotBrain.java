@@ -1116,11 +1116,12 @@ public final class BotBrain {
                         nav.setTarget(bot.position().add(away), 0.8);
                         return false;
                     }
-                    if (act.place(target, BotActions.PLANKS)) {
+                    // A spot that keeps failing, such as one with no support, is given up on.
+                    if (act.place(target, BotActions.PLANKS) || ++stuck > 60) {
                         index++;
                         return true;
                     }
-                    return ++stuck > 60;
+                    return false;
                 });
                 return;
             }
@@ -1159,14 +1160,13 @@ public final class BotBrain {
                     ensurePlanks(4);
                     act.craft(new String[] {"PP", "PP"}, 'P', BotActions.PLANKS);
                 }
-                if (act.has(BotActions.TABLE)) {
-                    work(tableSpot, () -> {
+                if (act.has(BotActions.TABLE) && !work(tableSpot, () -> {
                         if (act.place(tableSpot, BotActions.TABLE)) {
                             visitor.table = tableSpot;
                             return true;
                         }
                         return ++stuck > 40;
-                    });
+                    })) {
                     return;
                 }
             }
@@ -1178,8 +1178,8 @@ public final class BotBrain {
             }
 
             chat.say("house_done", 0);
-            // Reaching this point means every plan block is planks and a door stands, so the bed
-            // stage comes next.
+            // Reaching this point means every plan block is planks or given up on and a door
+            // stands, so the bed stage comes next.
             visitor.stage = STAGE_BED;
             data().setDirty();
             finish();
@@ -2116,6 +2116,12 @@ public final class BotBrain {
                 nav.setSprintAllowed(true);
                 finish();
             }
+        }
+
+        @Override
+        public void finish() {
+            nav.setSprintAllowed(true); // also when another activity takes over
+            super.finish();
         }
     }
 

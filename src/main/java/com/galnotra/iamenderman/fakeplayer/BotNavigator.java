@@ -241,7 +241,7 @@ public final class BotNavigator {
             failed = true;
             ghost.getNavigation().stop();
             clearInputs();
-        } else if (stuckTicks >= STUCK_REPATH && stuckTicks % 20 == 0) {
+        } else if (stuckTicks >= STUCK_REPATH && lastPosCheck == 0) {
             ghost.getNavigation().stop();
             repathCooldown = 0;
         } else if (stuckTicks >= STUCK_JUMP && bot.onGround()) {

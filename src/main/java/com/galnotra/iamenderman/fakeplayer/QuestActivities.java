@@ -1956,7 +1956,9 @@ public final class QuestActivities {
                 if (traveler == null) {
                     traveler = new Traveler(brain, new BlockPos(0, Math.max(me.getY(), 60), 0), 30);
                 }
-                traveler.tick();
+                if (traveler.tick() == Traveler.Status.FAILED) {
+                    finish();
+                }
                 return;
             }
             if (crystal == null || !crystal.isAlive()) {

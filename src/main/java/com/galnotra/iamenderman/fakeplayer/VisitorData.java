@@ -189,7 +189,7 @@ public class VisitorData extends SavedData {
   public static final Codec<VisitorData> CODEC = RecordCodecBuilder.create(i -> i.group(
       Visitor.CODEC.listOf().optionalFieldOf("visitors", java.util.List.of()).forGetter(d -> d.visitors),
       Codec.LONG.optionalFieldOf("next_join_millis", -1L).forGetter(d -> d.nextJoinMillis),
-      Camp.CODEC.optionalFieldOf("camp", new Camp()).forGetter(d -> d.camp)
+      Camp.CODEC.optionalFieldOf("camp").xmap(c -> c.orElseGet(Camp::new), Optional::of).forGetter(d -> d.camp)
   ).apply(i, VisitorData::new));
 
   public static final SavedDataType<VisitorData> TYPE = new SavedDataType<>(

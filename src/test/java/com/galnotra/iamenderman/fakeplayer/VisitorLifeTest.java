@@ -65,6 +65,8 @@ class VisitorLifeTest {
         ann.getInventory().add(new ItemStack(Items.OAK_PLANKS, 64));
         ann.getInventory().add(new ItemStack(Items.OAK_PLANKS, 64));
         ann.getInventory().add(new ItemStack(Items.TORCH, 2));
+        level.removeBlock(home.offset(-2, -1, -2), false); // a corner with no support, given up on
+        level.setBlock(home.offset(-1, 0, -1), Blocks.STONE.defaultBlockState(), 3); // the table's spot, taken
         for (int i = 0; i < 12000 && brain.visitor.stage < BotBrain.STAGE_BED; i++) sp.tick();
         assertEquals(BotBrain.STAGE_BED, brain.visitor.stage);
         assertTrue(level.getBlockState(home.offset(0, 0, 2)).getBlock() instanceof DoorBlock);
@@ -130,17 +132,34 @@ class VisitorLifeTest {
         assertTrue(brain.act.has(s -> s.is(Items.STONE_PICKAXE)));
     }
 
-    @Test void withNoPreyNearTheHunterWalksItsSearchesOut() {
+    @Test void withNoPreyOrLogsNearTheVisitorWalksItsSearchesOut() {
         BotBrain brain = join("Ann").brain();
-        brain.setActivity(brain.new Hunt(false));
-        double walked = 0;
-        for (int i = 0; i < 3600 && brain.activityName().equals("hunt"); i++) {
-            Vec3 from = brain.bot.position();
-            sp.tick();
-            walked += brain.bot.position().distanceTo(from);
+        brain.bot.teleportTo(-100.5, 64, 0.5); // away from the grove
+        for (Activity search : java.util.List.of(brain.new Hunt(false), brain.new GatherWood(4))) {
+            brain.setActivity(search);
+            double walked = 0;
+            for (int i = 0; i < 4800 && !search.isDone(); i++) {
+                Vec3 from = brain.bot.position();
+                sp.tick();
+                walked += brain.bot.position().distanceTo(from);
+            }
+            assertTrue(search.isDone() && walked > 10, search.name());
         }
-        assertNotEquals("hunt", brain.activityName());
-        assertTrue(walked > 10);
+    }
+
+    @Test void aVisitorAgainstAWallRaisedAcrossHerPathWalksRoundIt() {
+        BotBrain brain = join("Ann").brain();
+        brain.bot.teleportTo(-60.5, 64, 0.5);
+        Vec3 goal = new Vec3(-40.5, 64, 0.5);
+        Activity walk = new Activity(brain) {
+            public String name() { return "walk"; }
+            public void tick() { if (brain.walkTo(goal, 1.0)) finish(); }
+        };
+        brain.setActivity(walk);
+        sp.tick(2);
+        for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(-56, 64, -2), new BlockPos(-56, 65, 2))) level.setBlock(pos, Blocks.STONE.defaultBlockState(), 3);
+        for (int i = 0; i < 600 && !walk.isDone(); i++) sp.tick();
+        assertTrue(walk.isDone());
     }
 
     @Test void aMineWithADropOutOfReachEnds() {

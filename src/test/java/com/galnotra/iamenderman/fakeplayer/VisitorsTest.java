@@ -6,6 +6,8 @@ import com.galnotra.iamenderman.Config;
 import java.nio.file.Path;
 import java.util.List;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtOps;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.Singleplayer;
@@ -118,5 +120,10 @@ class VisitorsTest {
         assertEquals(VisitorData.Quest.IRON, data.camp.quest);
         sp.input("/visitor join Alex");
         assertEquals(new Vec3(40.5, 64, 40.5), FakePlayerManager.active().get(0).position());
+        // A save without a camp gets a camp of its own, and the camp's progress is saved.
+        VisitorData old = VisitorData.CODEC.parse(NbtOps.INSTANCE, new CompoundTag()).getOrThrow();
+        old.camp.quest = VisitorData.Quest.IRON;
+        assertTrue(((CompoundTag) VisitorData.CODEC.encodeStart(NbtOps.INSTANCE, old).getOrThrow()).contains("camp"));
+        assertEquals(VisitorData.Quest.SETTLE, VisitorData.CODEC.parse(NbtOps.INSTANCE, new CompoundTag()).getOrThrow().camp.quest);
     }
 }
