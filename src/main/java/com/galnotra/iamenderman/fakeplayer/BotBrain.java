@@ -2113,7 +2113,6 @@ public final class BotBrain {
         public void tick() {
             nav.setPitch(25.0f);
             if (nav.arrived() || nav.failed() || timedOut(80)) {
-                nav.setSprintAllowed(true);
                 finish();
             }
         }

@@ -765,7 +765,7 @@ public final class QuestActivities {
             if (chest != null && GroupPlan.hasIronGear(brain.bot)) {
                 for (int i = 0; i < brain.bot.getInventory().getContainerSize(); i++) {
                     ItemStack stack = brain.bot.getInventory().getItem(i);
-                    if (stack.is(Items.IRON_INGOT)) insert(chest, stack);
+                    if (iron.test(stack)) insert(chest, stack);
                 }
             }
             finish();
