@@ -26,7 +26,7 @@ public final class EndermanAttachments {
      * block-state registry.
      */
     public static final DeferredRegister<AttachmentType<?>> ATTACHMENTS =
-            DeferredRegister.create(NeoForgeRegistries.ATTACHMENT_TYPES, "iamenderman");
+            DeferredRegister.create(NeoForgeRegistries.ATTACHMENT_TYPES, IAmEnderman.MODID);
 
     /**
      * The block sitting on an enderman's head, encoded as a {@link BlockState}.

@@ -22,14 +22,14 @@ public final class EndermanEntities {
      * This uses the same "iamenderman" namespace as the attachment register.
      */
     public static final DeferredRegister<EntityType<?>> ENTITIES =
-            DeferredRegister.create(Registries.ENTITY_TYPE, "iamenderman");
+            DeferredRegister.create(Registries.ENTITY_TYPE, IAmEnderman.MODID);
 
     /**
      * Its path must stay equal to the registered name "path_ghost", because build() receives this
      * key separately from the name passed to register.
      */
     private static final Identifier PATH_GHOST_ID =
-            Identifier.fromNamespaceAndPath("iamenderman", "path_ghost");
+            Identifier.fromNamespaceAndPath(IAmEnderman.MODID, "path_ghost");
 
     /**
      * Helper entity for path finding; not summonable, not saved and not tracked by clients.

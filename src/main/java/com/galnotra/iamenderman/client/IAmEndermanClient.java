@@ -2,6 +2,7 @@ package com.galnotra.iamenderman.client;
 
 import com.galnotra.iamenderman.Config;
 import com.galnotra.iamenderman.EndermanAttachments;
+import com.galnotra.iamenderman.IAmEnderman;
 import com.galnotra.iamenderman.network.TeleportPayload;
 import com.mojang.blaze3d.platform.InputConstants;
 
@@ -40,11 +41,11 @@ import org.lwjgl.glfw.GLFW;
 /**
  * Client-only entry point. The constructor registers the config screen.
  */
-@Mod(value = "iamenderman", dist = Dist.CLIENT)
-@EventBusSubscriber(modid = "iamenderman", value = Dist.CLIENT)
+@Mod(value = IAmEnderman.MODID, dist = Dist.CLIENT)
+@EventBusSubscriber(modid = IAmEnderman.MODID, value = Dist.CLIENT)
 public class IAmEndermanClient {
     private static final KeyMapping.Category KEY_CATEGORY = new KeyMapping.Category(
-        Identifier.fromNamespaceAndPath("iamenderman", "iamenderman")
+        Identifier.fromNamespaceAndPath(IAmEnderman.MODID, "iamenderman")
     );
     public static final KeyMapping TELEPORT_KEY = new KeyMapping(
         "key.iamenderman.teleport", KeyConflictContext.IN_GAME,
@@ -77,7 +78,7 @@ public class IAmEndermanClient {
     @SubscribeEvent
     static void onRegisterGuiLayers(RegisterGuiLayersEvent event) {
         event.registerAboveAll(
-            Identifier.fromNamespaceAndPath("iamenderman", "stare"),
+            Identifier.fromNamespaceAndPath(IAmEnderman.MODID, "stare"),
             (graphics, delta) -> {
                 Minecraft minecraft = Minecraft.getInstance();
                 LocalPlayer player = minecraft.player;

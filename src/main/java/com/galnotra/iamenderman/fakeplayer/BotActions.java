@@ -68,8 +68,8 @@ public final class BotActions {
         double horizontal = Math.sqrt(dx * dx + dz * dz);
         // atan2 measures from +x, but yaw 0 faces +z, hence the 90 degree shift. A target straight
         // along +z gives atan2 = 90, so yaw is 0.
-        float yaw = (float) (Math.atan2(dz, dx) * (180.0 / Math.PI)) - 90.0F;
-        float pitch = (float) -(Math.atan2(dy, horizontal) * (180.0 / Math.PI));
+        float yaw = (float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0F;
+        float pitch = (float) -Math.toDegrees(Math.atan2(dy, horizontal));
         // Turns 35% of the shortest way to the target per call, so aiming settles over several
         // ticks.
         bot.setYRot(Mth.rotLerp(0.35F, bot.getYRot(), yaw));

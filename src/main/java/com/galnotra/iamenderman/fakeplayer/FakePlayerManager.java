@@ -282,7 +282,7 @@ public final class FakePlayerManager {
             boolean witness = bot.player.level() == victim.level() && bot.player.distanceToSqr(victim) < 1024;
             if (self || witness) {
                 visitor.relationship = VisitorData.Relationship.HOSTILE;
-                visitor.grudge = 4800;
+                visitor.grudge = BotBrain.GRUDGE_TICKS;
                 visitor.trust = 0;
                 if (!self) {
                     bot.player.brain().chat().sayWith("enderman_hit_group", 20 * 60, victim.getGameProfile().name());
@@ -309,8 +309,8 @@ public final class FakePlayerManager {
             // not raised.
             if (visitor.relationship != VisitorData.Relationship.HOSTILE && visitor.relationship != VisitorData.Relationship.FRIENDLY) {
                 visitor.relationship = VisitorData.Relationship.FRIENDLY;
-                // Trust is raised to at least 3000, never lowered.
-                visitor.trust = Math.max(visitor.trust, 3000);
+                // Trust is raised to at least FRIEND_TRUST, never lowered.
+                visitor.trust = Math.max(visitor.trust, BotBrain.FRIEND_TRUST);
             }
         }
         EndermanPlayerHandler.grantCalm(enderman);

@@ -176,7 +176,7 @@ public final class GroupPlan {
 			return camp.dragonKilled ? new QuestActivities.LeaveEnd(brain) : new QuestActivities.EndFight(brain);
 		if (brain.level().dimension() == Level.NETHER) return new QuestActivities.NetherWork(brain);
 
-		if (brain.visitor.stage < 5) return null;
+		if (brain.visitor.stage < BotBrain.STAGE_FREE) return null;
 		BlockPos home = data.campCenter();
 		if (home == null) return null;
 

@@ -1,5 +1,6 @@
 package com.galnotra.iamenderman.fakeplayer;
 
+import com.galnotra.iamenderman.IAmEnderman;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
@@ -193,7 +194,7 @@ public class VisitorData extends SavedData {
   ).apply(i, VisitorData::new));
 
   public static final SavedDataType<VisitorData> TYPE = new SavedDataType<>(
-      Identifier.fromNamespaceAndPath("iamenderman", "visitors"),
+      Identifier.fromNamespaceAndPath(IAmEnderman.MODID, "visitors"),
       VisitorData::new, CODEC);
 
   public final List<Visitor> visitors;

@@ -2,6 +2,7 @@ package com.galnotra.iamenderman.network;
 
 import com.galnotra.iamenderman.Config;
 import com.galnotra.iamenderman.EndermanTeleport;
+import com.galnotra.iamenderman.IAmEnderman;
 
 import io.netty.buffer.ByteBuf;
 
@@ -19,7 +20,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  */
 public record TeleportPayload(boolean random, double x, double y, double z) implements CustomPacketPayload {
     public static final Type<TeleportPayload> TYPE = new Type<>(
-            Identifier.fromNamespaceAndPath("iamenderman", "teleport"));
+            Identifier.fromNamespaceAndPath(IAmEnderman.MODID, "teleport"));
 
     /**
      * Encoding and decoding follow this order: random, x, y, z.

@@ -61,7 +61,7 @@ class GroupQuestTest {
     FakeServerPlayer join(String name) {
         sp.input("/visitor join " + name);
         FakeServerPlayer bot = FakePlayerManager.active().getLast();
-        bot.brain().visitor().stage = 5;
+        bot.brain().visitor().stage = BotBrain.STAGE_FREE;
         return bot;
     }
 
