@@ -122,7 +122,7 @@ public final class EndermanPlayerHandler {
      * height 2.55 standing / 2.2 crouching. The vehicle attachment keeps the
      * default player value.
      */
-    private static final EntityDimensions STANDING = EntityDimensions
+    private static final EntityDimensions STANDING_DIMENSIONS = EntityDimensions
             .scalable(0.6F, 2.9F)
             .withEyeHeight(2.55F)
             .withAttachments(EntityAttachments.builder()
@@ -130,7 +130,7 @@ public final class EndermanPlayerHandler {
     /**
      * Also used for the swimming pose, as onEntitySize shows.
      */
-    private static final EntityDimensions CROUCHING = EntityDimensions
+    private static final EntityDimensions CROUCHING_DIMENSIONS = EntityDimensions
             .scalable(0.6F, 2.55F)
             .withEyeHeight(2.2F)
             .withAttachments(EntityAttachments.builder()
@@ -144,8 +144,8 @@ public final class EndermanPlayerHandler {
         // Visitors keep vanilla dimensions in every pose.
         if (!(event.getEntity() instanceof Player player) || isVisitor(player)) return;
         switch (event.getPose()) {
-            case STANDING -> event.setNewSize(STANDING);
-            case CROUCHING, SWIMMING -> event.setNewSize(CROUCHING);
+            case STANDING -> event.setNewSize(STANDING_DIMENSIONS);
+            case CROUCHING, SWIMMING -> event.setNewSize(CROUCHING_DIMENSIONS);
             default -> { /* keep vanilla */ }
         }
     }

@@ -526,8 +526,8 @@ public final class BotBrain {
             case STAGE_TOOLS -> {
                 // Wood is measured in logs, four planks to a log. For example, 3 logs and 12
                 // planks give 6.0, enough to try crafting.
-                double tools = (act.count(BotActions.LOG) + act.count(BotActions.PLANKS) / 4.0);
-                return tools < 6.0 ? new GatherWood(10) : new CraftBasics();
+                double wood = act.count(BotActions.LOG) + act.count(BotActions.PLANKS) / 4.0;
+                return wood < 6.0 ? new GatherWood(10) : new CraftBasics();
             }
             case STAGE_HOUSE -> {
                 // The house plan takes 71 planks (46 wall blocks with the door gap, plus 25 roof),

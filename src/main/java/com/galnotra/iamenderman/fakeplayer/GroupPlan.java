@@ -291,11 +291,11 @@ public final class GroupPlan {
 				// totals. For example, 4 eyes, 8 pearls, 3 rods and 2 powder give 12 pearls and
 				// 3*2+2+4 = 12 powder, enough to craft.
 				int pearls = groupCount(server, s -> s.is(Items.ENDER_PEARL)) + eyes;
-				int blazePo = groupCount(server, s -> s.is(Items.BLAZE_ROD)) * 2
+				int blazePowder = groupCount(server, s -> s.is(Items.BLAZE_ROD)) * 2
 						+ groupCount(server, s -> s.is(Items.BLAZE_POWDER)) + eyes;
 				// The pearls and rods go to the chest first, where the crafter takes them from. She
 				// keeps the eyes and carries them to the stronghold, so she is one ready for it.
-				if (pearls >= 12 && blazePo >= 12) {
+				if (pearls >= 12 && blazePowder >= 12) {
 					if (camp.chest != null && brain.act.has(s -> s.is(Items.ENDER_PEARL) || s.is(Items.BLAZE_ROD)))
 						return new QuestActivities.Deposit(brain);
 					if (readyForDanger(bot) && claim("eyes", brain, 1)) return new QuestActivities.CraftEyes(brain);

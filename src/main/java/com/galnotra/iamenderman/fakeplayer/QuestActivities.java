@@ -866,7 +866,7 @@ public final class QuestActivities {
         private final boolean wantObsidian;
         private BlockPos start;
         private Direction dir;
-        private Direction way; // the branch's
+        private Direction branchDir;
         private int branchEnd;
         private int step;
         private int steps;
@@ -900,7 +900,7 @@ public final class QuestActivities {
             // The group's finished branches turn the next one: on, right, then left, each round a
             // branch length further.
             int k = brain.camp().deepBranch;
-            way = k % 3 == 0 ? dir : k % 3 == 1 ? dir.getClockWise() : dir.getCounterClockWise();
+            branchDir = k % 3 == 0 ? dir : k % 3 == 1 ? dir.getClockWise() : dir.getCounterClockWise();
             branchEnd = BRANCH_LENGTH * (1 + k / 3);
             BlockPos base = v.home != null ? v.home : brain.bot.blockPosition();
             // The shaft starts at the surface, four blocks from home in that direction.
@@ -925,7 +925,7 @@ public final class QuestActivities {
 
         /** The branch runs level from the bottom of the shaft. */
         private BlockPos branchCell(int i) {
-            return cell(steps).relative(way, i);
+            return cell(steps).relative(branchDir, i);
         }
 
         @Override
@@ -1665,11 +1665,11 @@ public final class QuestActivities {
             List<EnderMan> endermen = brain.level().getEntitiesOfClass(EnderMan.class,
                     brain.bot.getBoundingBox().inflate(24), e -> e.isAlive() && e.distanceToSqr(brain.bot) <= 24 * 24);
             EnderMan target = null;
-            double best = Double.MAX_VALUE;
+            double bestDist = Double.MAX_VALUE;
             for (EnderMan e : endermen) {
                 double d = e.distanceToSqr(brain.bot);
-                if (d < best) {
-                    best = d;
+                if (d < bestDist) {
+                    bestDist = d;
                     target = e;
                 }
             }
