@@ -284,7 +284,7 @@ public final class BotActions {
     }
 
     /** Puts a stack into the bot's inventory, dropping it at their feet if it does not fit. */
-    public void give(net.minecraft.world.item.ItemStack stack) {
+    public void give(ItemStack stack) {
         Inventory inventory = bot.getInventory();
         if (!inventory.add(stack)) bot.drop(stack, false);
     }

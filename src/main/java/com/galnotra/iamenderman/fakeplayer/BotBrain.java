@@ -1,5 +1,7 @@
 package com.galnotra.iamenderman.fakeplayer;
 
+import com.galnotra.iamenderman.EndermanAttachments;
+import com.galnotra.iamenderman.EndermanEntities;
 import com.galnotra.iamenderman.IAmEnderman;
 import com.mojang.datafixers.util.Either;
 
@@ -7,9 +9,13 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockItemTags;
@@ -18,16 +24,23 @@ import net.minecraft.tags.FluidTags;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.util.Unit;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.animal.sheep.Sheep;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 import org.jspecify.annotations.Nullable;
@@ -67,7 +80,7 @@ public final class BotBrain {
     private int shareCooldown;
     private int lastHandledHurt;
     private boolean everHitByEnderman;
-    private final Set<java.util.UUID> greeted = new HashSet<>();
+    private final Set<UUID> greeted = new HashSet<>();
 
     // Where to look while standing still, and for how many more ticks.
     @Nullable Vec3 lookTarget;
@@ -163,7 +176,7 @@ public final class BotBrain {
     }
 
     boolean inOverworld() {
-        return level().dimension() == net.minecraft.world.level.Level.OVERWORLD;
+        return level().dimension() == Level.OVERWORLD;
     }
 
     /** Change activity, finishing the old one. */
@@ -234,7 +247,7 @@ public final class BotBrain {
         ghost.discard();
         // The old navigator holds the old ghost, so a new one is built for the fresh ghost. If no
         // ghost can be created, the old one is already discarded and the next tick tries again.
-        PathGhost fresh = com.galnotra.iamenderman.EndermanEntities.PATH_GHOST.get()
+        PathGhost fresh = EndermanEntities.PATH_GHOST.get()
                 .create(level(), EntitySpawnReason.TRIGGERED);
         if (fresh == null) {
             return;
@@ -310,7 +323,7 @@ public final class BotBrain {
             lastHandledHurt = hurtStamp;
             chat.say(everHitByEnderman ? "enderman_hostile" : "enderman_hit", 100);
             everHitByEnderman = true;
-            com.galnotra.iamenderman.fakeplayer.FakePlayerManager.onEndermanAttacked(enderman, bot);
+            FakePlayerManager.onEndermanAttacked(enderman, bot);
         }
 
         // Distance counts even without line of sight. Trust below builds through walls; only the
@@ -331,7 +344,7 @@ public final class BotBrain {
                     case HOSTILE -> chat.say("enderman_hostile", 2400);
                 }
             }
-            if (enderman.getData(com.galnotra.iamenderman.EndermanAttachments.CREEPY) && dist < 16.0) {
+            if (enderman.getData(EndermanAttachments.CREEPY) && dist < 16.0) {
                 chat.say("enderman_scream", 1200);
                 glanceAt(enderman, false, 40);
             }
@@ -348,13 +361,13 @@ public final class BotBrain {
                     && visitor.trust >= FRIEND_TRUST) {
                 visitor.relationship = VisitorData.Relationship.FRIENDLY;
                 chat.say("enderman_friend", 0);
-                com.galnotra.iamenderman.fakeplayer.FakePlayerManager.onEndermanBefriended(enderman, bot);
+                FakePlayerManager.onEndermanBefriended(enderman, bot);
             }
         }
 
         // Glance at the enderman now and then; meet its eyes when it is calm, or by
         // chance depending on the attitude.
-        boolean calm = enderman.getData(com.galnotra.iamenderman.EndermanAttachments.CALM);
+        boolean calm = enderman.getData(EndermanAttachments.CALM);
         if (canSee && glanceCooldown <= 0) {
             // The next glance comes in 60 to 159 ticks.
             glanceCooldown = 60 + random.nextInt(100);
@@ -392,7 +405,7 @@ public final class BotBrain {
             // Share food when they are hungry and we have more than we need.
             if (shareCooldown <= 0
                     && other.getFoodData().getFoodLevel() <= 8
-                    && act.count(stack -> stack.has(net.minecraft.core.component.DataComponents.FOOD)) >= 4
+                    && act.count(stack -> stack.has(DataComponents.FOOD)) >= 4
                     && other.distanceToSqr(bot) < 16.0
                     && (current == null || current.interruptible())) {
                 // Food level is out of 20. Sharing needs the other at 8 or less, at least four
@@ -611,12 +624,12 @@ public final class BotBrain {
     /** The surface position of a column, ignoring leaves. */
     BlockPos surface(int x, int z) {
         return level().getHeightmapPos(
-                net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                 new BlockPos(x, 0, z));
     }
 
     /** Nearest block matching a predicate within a box around the bot. */
-    @Nullable BlockPos findNearestBlock(java.util.function.Predicate<net.minecraft.world.level.block.state.BlockState> match,
+    @Nullable BlockPos findNearestBlock(Predicate<BlockState> match,
                                         int radius, int vertical) {
         BlockPos origin = bot.blockPosition();
         BlockPos best = null;
@@ -664,14 +677,14 @@ public final class BotBrain {
         return false;
     }
 
-    boolean isOre(net.minecraft.world.level.block.state.BlockState state) {
+    boolean isOre(BlockState state) {
         return state.is(BlockItemTags.COAL_ORES.block()) || state.is(BlockItemTags.IRON_ORES.block())
                 || state.is(BlockItemTags.COPPER_ORES.block()) || state.is(BlockItemTags.GOLD_ORES.block())
                 || state.is(BlockItemTags.REDSTONE_ORES.block()) || state.is(BlockItemTags.LAPIS_ORES.block())
                 || state.is(BlockItemTags.DIAMOND_ORES.block()) || state.is(BlockItemTags.EMERALD_ORES.block());
     }
 
-    void oreChat(net.minecraft.world.level.block.state.BlockState state) {
+    void oreChat(BlockState state) {
         if (state.is(BlockItemTags.DIAMOND_ORES.block())) {
             chat.say("diamond", 1200);
         } else if (state.is(BlockItemTags.IRON_ORES.block())) {
@@ -786,7 +799,7 @@ public final class BotBrain {
                             || visitor.relationship == VisitorData.Relationship.NEUTRAL
                             || visitor.relationship == VisitorData.Relationship.HOSTILE
                             || (e instanceof ServerPlayer p && p.getData(
-                                    com.galnotra.iamenderman.EndermanAttachments.CALM));
+                                    EndermanAttachments.CALM));
                     glanceAt(e, eyes, nextGlance);
                 } else {
                     lookTarget = bot.getEyePosition().add(
@@ -952,7 +965,7 @@ public final class BotBrain {
      * built layer by layer.
      */
     final class BuildHouse extends Activity {
-        private java.util.List<BlockPos> plan = java.util.List.of();
+        private List<BlockPos> plan = List.of();
         private int index;
         private int stuck;
 
@@ -1039,7 +1052,7 @@ public final class BotBrain {
             for (int dx = -3; dx <= 3; dx++) {
                 for (int dz = -3; dz <= 3; dz++) {
                     BlockPos top = surface(center.getX() + dx, center.getZ() + dz);
-                    net.minecraft.world.level.block.state.BlockState ground =
+                    BlockState ground =
                             level().getBlockState(top.below());
                     if (!ground.getFluidState().isEmpty()
                             || level().getBlockState(top).getFluidState().is(FluidTags.WATER)) {
@@ -1051,11 +1064,11 @@ public final class BotBrain {
             return score;
         }
 
-        private java.util.List<BlockPos> makePlan(BlockPos home) {
+        private List<BlockPos> makePlan(BlockPos home) {
             // The list runs wall layer by wall layer from the bottom, with the roof last, and tick
             // places strictly in list order. The door gap is the two bottom blocks at dx 0, dz 2;
             // the wall block above it stays in the plan.
-            java.util.List<BlockPos> list = new ArrayList<>();
+            List<BlockPos> list = new ArrayList<>();
             // Walls, three high, with the door gap at the south middle.
             for (int layer = 0; layer < 3; layer++) {
                 for (int dx = -2; dx <= 2; dx++) {
@@ -1105,12 +1118,12 @@ public final class BotBrain {
                 work(target, () -> {
                     // In reach and placeable: place. If something is in the way
                     // (tall grass, a leaf), break it first.
-                    net.minecraft.world.level.block.state.BlockState state = level().getBlockState(target);
+                    BlockState state = level().getBlockState(target);
                     if (!state.canBeReplaced()) {
                         act.mineTick(target);
                         return false;
                     }
-                    if (bot.getBoundingBox().intersects(new net.minecraft.world.phys.AABB(target))) {
+                    if (bot.getBoundingBox().intersects(new AABB(target))) {
                         // Standing in the way: step out of the footprint first.
                         Vec3 away = bot.position().subtract(Vec3.atCenterOf(home)).normalize().scale(3.0);
                         nav.setTarget(bot.position().add(away), 0.8);
@@ -1188,7 +1201,7 @@ public final class BotBrain {
         /** One unit of building work: walk close until the target is in reach,
          *  then run the action once this tick and return its result. Gives up
          *  after repeated path failures. */
-        private boolean work(BlockPos target, java.util.function.BooleanSupplier action) {
+        private boolean work(BlockPos target, BooleanSupplier action) {
             // stuck is shared by every step of this build and is not reset between steps, so path
             // failures add up over the whole house; past 80 the build ends.
             if (act.inReach(target)) {
@@ -1247,7 +1260,7 @@ public final class BotBrain {
             // kills or six food items.
             if (wantWool && act.count(BotActions.WOOL) >= 3
                     || !wantWool && (kills >= 3 || act.count(s -> s.has(
-                            net.minecraft.core.component.DataComponents.FOOD)) >= 6)) {
+                            DataComponents.FOOD)) >= 6)) {
                 finish();
                 return;
             }
@@ -1291,7 +1304,7 @@ public final class BotBrain {
             // The bot attacks only near full charge, so each swing does close to full damage.
             if (bot.getAttackStrengthScale(0.5f) >= 0.9f) {
                 bot.attack(target);
-                bot.swing(net.minecraft.world.InteractionHand.MAIN_HAND);
+                bot.swing(InteractionHand.MAIN_HAND);
                 if (!target.isAlive()) {
                     kills++;
                 }
@@ -1487,12 +1500,12 @@ public final class BotBrain {
                 nav.stop();
                 // Shut the door if it is open.
                 BlockPos doorPos = home.offset(0, 0, 2);
-                net.minecraft.world.level.block.state.BlockState door = level().getBlockState(doorPos);
+                BlockState door = level().getBlockState(doorPos);
                 if (door.getBlock() instanceof DoorBlock doorBlock
                         && door.getValue(DoorBlock.OPEN) && ticks % 40 == 0) {
                     // Via the block method so both halves close and neighbours see it.
                     doorBlock.setOpen(bot, level(), door, doorPos, false);
-                    bot.swing(net.minecraft.world.InteractionHand.MAIN_HAND);
+                    bot.swing(InteractionHand.MAIN_HAND);
                 }
                 if (ticks % 80 == 0) {
                     lookTarget = bot.getEyePosition().add(random.nextDouble() * 6.0 - 3.0,
@@ -1559,7 +1572,7 @@ public final class BotBrain {
                 // A filler block goes under the feet only while airborne, and only into air, so
                 // once the feet have risen past the block below.
                 if (!bot.onGround()) {
-                    BlockPos under = net.minecraft.core.BlockPos.containing(bot.position()).below();
+                    BlockPos under = BlockPos.containing(bot.position()).below();
                     if (level().getBlockState(under).isAir()) {
                         act.placeDirect(under, BotActions.FILLER);
                     }
@@ -1709,7 +1722,7 @@ public final class BotBrain {
                 }
                 if (act.inReach(block)) {
                     nav.stop();
-                    net.minecraft.world.level.block.state.BlockState state = level().getBlockState(block);
+                    BlockState state = level().getBlockState(block);
                     if (act.mineTick(block)) {
                         clearing++;
                         oreChat(state);
@@ -1747,7 +1760,7 @@ public final class BotBrain {
                     }
                 }
                 // Enough cobble for a full set of stone tools.
-                if (act.count(BotActions.COBBLE) >= 11 && !act.has(s -> s.is(net.minecraft.world.item.Items.STONE_PICKAXE))) {
+                if (act.count(BotActions.COBBLE) >= 11 && !act.has(s -> s.is(Items.STONE_PICKAXE))) {
                     craftStoneTools();
                 }
             } else if (nav.failed()) {
@@ -1774,13 +1787,13 @@ public final class BotBrain {
             if (atTable() || placeTableNearby(dir, dir.getOpposite())) {
                 ensureSticks(4);
                 boolean made = false;
-                if (!act.has(s -> s.is(net.minecraft.world.item.Items.STONE_PICKAXE))) {
+                if (!act.has(s -> s.is(Items.STONE_PICKAXE))) {
                     made |= act.craft(new String[] {"CCC", " S ", " S "}, 'C', BotActions.COBBLE, 'S', BotActions.STICK) != null;
                 }
-                if (!act.has(s -> s.is(net.minecraft.world.item.Items.STONE_SWORD))) {
+                if (!act.has(s -> s.is(Items.STONE_SWORD))) {
                     made |= act.craft(new String[] {"C", "C", "S"}, 'C', BotActions.COBBLE, 'S', BotActions.STICK) != null;
                 }
-                if (!act.has(s -> s.is(net.minecraft.world.item.Items.STONE_AXE))) {
+                if (!act.has(s -> s.is(Items.STONE_AXE))) {
                     made |= act.craft(new String[] {"CC ", "CS ", " S "}, 'C', BotActions.COBBLE, 'S', BotActions.STICK) != null;
                 }
                 if (made) {
@@ -1948,7 +1961,7 @@ public final class BotBrain {
         @Override
         public void start() {
             act.equipWeapon();
-            if (target instanceof net.minecraft.world.entity.monster.Monster) {
+            if (target instanceof Monster) {
                 chat.say("fight", 1800);
             }
         }
@@ -1982,7 +1995,7 @@ public final class BotBrain {
             nav.stop();
             if (bot.getAttackStrengthScale(0.5f) >= 0.9f) {
                 bot.attack(target);
-                bot.swing(net.minecraft.world.InteractionHand.MAIN_HAND);
+                bot.swing(InteractionHand.MAIN_HAND);
             }
         }
     }
@@ -2081,7 +2094,7 @@ public final class BotBrain {
                 // The bot always meets a visitor's eyes, but anyone else's only when that player
                 // has CALM.
                 boolean eyes = friend instanceof FakeServerPlayer
-                        || friend.getData(com.galnotra.iamenderman.EndermanAttachments.CALM);
+                        || friend.getData(EndermanAttachments.CALM);
                 glanceAt(friend, eyes, 10);
             }
         }
@@ -2147,14 +2160,14 @@ public final class BotBrain {
             if (walkTo(friend.position(), 2.5)) {
                 nav.stop();
                 act.lookAt(friend.getEyePosition());
-                int slot = act.findSlot(stack -> stack.has(net.minecraft.core.component.DataComponents.FOOD));
+                int slot = act.findSlot(stack -> stack.has(DataComponents.FOOD));
                 if (slot >= 0) {
                     ItemStack stack = bot.getInventory().getItem(slot);
                     // split takes up to two items out of the slot's own stack and leaves the rest
                     // there.
                     ItemStack gift = stack.split(Math.min(2, stack.getCount()));
                     bot.drop(gift, false, true);
-                    bot.swing(net.minecraft.world.InteractionHand.MAIN_HAND);
+                    bot.swing(InteractionHand.MAIN_HAND);
                     chat.sayWith("share", 1200, friend.getGameProfile().name());
                     // The thanks comes from the receiving visitor's own chat.
                     friend.brain().chat().say("thanks", 600);

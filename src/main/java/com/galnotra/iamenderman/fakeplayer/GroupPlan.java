@@ -10,6 +10,7 @@ import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.ItemTags;
@@ -102,7 +103,7 @@ public final class GroupPlan {
 	}
 
 	/** How many {@code pred} items the whole group is carrying, chest included. */
-	static int groupCount(net.minecraft.server.MinecraftServer server, Predicate<ItemStack> pred) {
+	static int groupCount(MinecraftServer server, Predicate<ItemStack> pred) {
 		int n = 0;
 		// Only fake players count, from every dimension; the chest is read once on top of their
 		// packs.
@@ -122,7 +123,7 @@ public final class GroupPlan {
 
 	/** The camp chest in the overworld as a plain Container. Null if there is
 	 * none, its position isn't loaded, or the block there isn't a container. */
-	static @Nullable Container chest(net.minecraft.server.MinecraftServer server) {
+	static @Nullable Container chest(MinecraftServer server) {
 		VisitorData.Camp camp = FakePlayerManager.data(server).camp;
 		if (camp.chest == null) return null;
 		ServerLevel level = server.overworld();
@@ -131,7 +132,7 @@ public final class GroupPlan {
 		return level.getBlockEntity(camp.chest) instanceof Container c ? c : null;
 	}
 
-	static @Nullable AbstractFurnaceBlockEntity furnace(net.minecraft.server.MinecraftServer server) {
+	static @Nullable AbstractFurnaceBlockEntity furnace(MinecraftServer server) {
 		VisitorData.Camp camp = FakePlayerManager.data(server).camp;
 		if (camp.furnace == null) return null;
 		ServerLevel level = server.overworld();

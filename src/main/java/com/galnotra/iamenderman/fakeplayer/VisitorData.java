@@ -188,7 +188,7 @@ public class VisitorData extends SavedData {
    * camp.
    */
   public static final Codec<VisitorData> CODEC = RecordCodecBuilder.create(i -> i.group(
-      Visitor.CODEC.listOf().optionalFieldOf("visitors", java.util.List.of()).forGetter(d -> d.visitors),
+      Visitor.CODEC.listOf().optionalFieldOf("visitors", List.of()).forGetter(d -> d.visitors),
       Codec.LONG.optionalFieldOf("next_join_millis", -1L).forGetter(d -> d.nextJoinMillis),
       Camp.CODEC.optionalFieldOf("camp").xmap(c -> c.orElseGet(Camp::new), Optional::of).forGetter(d -> d.camp)
   ).apply(i, VisitorData::new));
@@ -202,9 +202,9 @@ public class VisitorData extends SavedData {
   public long nextJoinMillis;
   public final Camp camp;
 
-  public VisitorData() { this(java.util.List.of(), -1L, new Camp()); }
+  public VisitorData() { this(List.of(), -1L, new Camp()); }
 
-  private VisitorData(java.util.List<Visitor> visitors, long nextJoinMillis, Camp camp) {
+  private VisitorData(List<Visitor> visitors, long nextJoinMillis, Camp camp) {
     // Copied so the list is always mutable; the List.of() passed by the no-arg constructor is not.
     this.visitors = new ArrayList<>(visitors);
     this.nextJoinMillis = nextJoinMillis;

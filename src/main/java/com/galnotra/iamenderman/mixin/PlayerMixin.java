@@ -23,9 +23,7 @@ public abstract class PlayerMixin extends LivingEntity {
   /** Non-spectator players other than impostors are hurt by water, like endermen. */
   @Override
   public boolean isSensitiveToWater() {
-    // The cast to Object lets the check compile, since the mixin class itself is not related to
-    // Impostor.
-    return !this.isSpectator() && !((Object) this instanceof Impostor);
+    return !this.isSpectator() && !(this instanceof Impostor);
   }
 
   /** Impostors keep the normal player hurt sound; everyone else sounds like an enderman. */
@@ -33,7 +31,7 @@ public abstract class PlayerMixin extends LivingEntity {
   private void iamenderman$hurtSound(DamageSource source, CallbackInfoReturnable<SoundEvent> cir) {
     // Returning without setting a value lets the vanilla method run, giving the normal player hurt
     // sound.
-    if ((Object) this instanceof Impostor) return;
+    if (this instanceof Impostor) return;
     cir.setReturnValue(SoundEvents.ENDERMAN_HURT);
   }
 
@@ -41,7 +39,7 @@ public abstract class PlayerMixin extends LivingEntity {
   @Inject(method = "getDeathSound", at = @At("HEAD"), cancellable = true)
   private void iamenderman$deathSound(CallbackInfoReturnable<SoundEvent> cir) {
     // As with the hurt sound, an impostor falls through to the vanilla death sound.
-    if ((Object) this instanceof Impostor) return;
+    if (this instanceof Impostor) return;
     cir.setReturnValue(SoundEvents.ENDERMAN_DEATH);
   }
 }
