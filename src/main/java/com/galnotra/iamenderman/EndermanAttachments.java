@@ -29,7 +29,7 @@ public final class EndermanAttachments {
             DeferredRegister.create(NeoForgeRegistries.ATTACHMENT_TYPES, IAmEnderman.MODID);
 
     /**
-     * The block sitting on an enderman's head, encoded as a {@link BlockState}.
+     * The block an enderman carries in its arms, encoded as a {@link BlockState}.
      * Synced to clients and saved with the player.
      */
     public static final Supplier<AttachmentType<Optional<BlockState>>> CARRIED_BLOCK = ATTACHMENTS.register(
@@ -40,7 +40,7 @@ public final class EndermanAttachments {
                     .build());
 
     /**
-     * The eye expression. Synced, not saved.
+     * Whether the enderman is being stared at, which gives it the creepy look. Synced, not saved.
      */
     public static final Supplier<AttachmentType<Boolean>> CREEPY = ATTACHMENTS.register(
             "creepy",

@@ -87,7 +87,7 @@ public final class EndermanPlayerRenderer {
         Entity entity = minecraft.level == null ? null : minecraft.level.getEntity(playerState.id);
         Player player = entity instanceof Player p ? p : null;
         if (player != null && player.getData(EndermanAttachments.IS_FAKE)) {
-            return; // fakeman — let vanilla model it
+            return; // a fake visitor: vanilla models it
         }
 
         // One state per entity id, reused every frame. Entries are only dropped when rebuild

@@ -147,7 +147,7 @@ public class IAmEndermanClient {
                 continue;
             }
             // In first person, your own particles are kept to the lower 60% of the body so they
-            // stay below the camera. A 1.8 tall box gives at most 1.08 above the feet.
+            // stay below the camera. A 2.9 tall box gives at most 1.74 above the feet.
             boolean self = other == player && minecraft.options.getCameraType().isFirstPerson();
             for (int i = 0; i < 2; i++) {
                 double y = self

@@ -438,8 +438,8 @@ public final class BotBrain {
                 && !(current instanceof Hide)) {
             return new Fight(enderman);
         }
-        // A wary or neutral enderman a step too close for comfort: back off, once
-        // in a while.
+        // A wary or neutral visitor with the enderman a step too close for comfort: back off,
+        // once in a while.
         if ((visitor.relationship == VisitorData.Relationship.NEUTRAL
                         || visitor.relationship == VisitorData.Relationship.WARY)
                 && !camp().groupFriend
@@ -1008,7 +1008,7 @@ public final class BotBrain {
                 for (int dx = -r; dx <= r; dx += 2) {
                     for (int dz = -r; dz <= r; dz += 2) {
                         if (Math.abs(dx) != r && Math.abs(dz) != r) {
-                            continue; // ring only; inner rings were rejected already
+                            continue; // ring only; inner rings were scanned already
                         }
                         BlockPos center = surface(origin.getX() + dx, origin.getZ() + dz);
                         if (tooCloseToOtherHouses(center)) {

@@ -438,7 +438,6 @@ public final class FakePlayerManager {
         }
         data.setDirty();
 
-        // Session length is the configured time plus up to a third more at random.
         long session = Config.VISITOR_SESSION_MINUTES.get() * 60_000L;
         // The session lasts the configured time plus up to a third more; 30 minutes gives 30 to
         // 40.

@@ -337,7 +337,6 @@ public final class QuestActivities {
             // After 25 steps, pillar steps included, she goes back to hop walking, which tries the
             // paths again.
             if (tunnelSteps > 24) {
-                // Go back to walking hops after a stretch of tunnel.
                 tunneling = false;
                 hopFails = 0;
             }
@@ -1952,7 +1951,6 @@ public final class QuestActivities {
             // Far from the center on X and not partway through a pillar: travel toward the center
             // first, arriving within 30 blocks, at her own height or Y 60, whichever is higher.
             if (Math.abs(me.getX()) > 40 && pillarBase == Integer.MIN_VALUE) {
-                // Far out on the island: head for the center first
                 if (traveler == null) {
                     traveler = new Traveler(brain, new BlockPos(0, Math.max(me.getY(), 60), 0), 30);
                 }
